@@ -9,5 +9,7 @@ public class ArticleActivity extends Activity {
         super.onCreate(savedInstanceState);
         // Static page that shows the pageabout layout with no further setup.
         setContentView(R.layout.pageabout);
+        // The conventions pages (quranistilah) are reached from here.
+        findViewById(R.id.btnIstilah).setOnClickListener(v -> startActivity(new android.content.Intent(this, quranistilah.class)));
     }
 }

@@ -574,7 +574,7 @@ public class listactivityquran extends quranAbstractActivity {
 	   	                	
 	    	                	@Override
 								public void onClick(View v) {
-	    	                		Intent myIntent = new Intent(getBaseContext(), PagesAbout.class);
+	    	                		Intent myIntent = new Intent(getBaseContext(), ArticleActivity.class);
 	 		                		 listactivityquran.this.startActivity(myIntent);
 	    	                }
 	    	                	});

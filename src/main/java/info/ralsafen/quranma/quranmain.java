@@ -453,7 +453,7 @@ public class quranmain extends quranAbstractActivity
 
 			@Override
 			public void onClick(View v) {
-				Intent myIntent = new Intent(getBaseContext(), PagesAbout.class);
+				Intent myIntent = new Intent(getBaseContext(), ArticleActivity.class);
 				startActivity(myIntent);
 			}
 		});

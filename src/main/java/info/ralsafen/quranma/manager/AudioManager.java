@@ -43,11 +43,7 @@ public class AudioManager {
     }
     public static void updateAudioJsonParam(int statut){
         //region check update
-        appParamUrl=
-                Global.ctx.getResources().getString(R.string.distantFolderURL)
-                        + Global.db.quranNumCrypt(Global.ctx.getResources().getInteger(R.integer.distantURLSubFolder)) + "/"
-                        + Global.ctx.getResources().getString(R.string.distantFileNameAppParam)
-                ;
+        appParamUrl=getAppParamUrl();
         // The default "01-01-2000" makes the first run always fetch. The day count is truncated,
         // so 23h59m since the stored date counts as 0 days. A statut of 1 forces the fetch
         // regardless.
@@ -75,6 +71,12 @@ public class AudioManager {
             }
         }
         //endregion
+    }
+
+    public static String getAppParamUrl() {
+        return Global.ctx.getResources().getString(R.string.distantFolderURL)
+                + Global.db.quranNumCrypt(Global.ctx.getResources().getInteger(R.integer.distantURLSubFolder)) + "/"
+                + Global.ctx.getResources().getString(R.string.distantFileNameAppParam);
     }
 
     public static void loadAudioSettigns() {
