@@ -104,13 +104,13 @@ public class ayagoactivity extends Activity {
 				// searchResults[p], which came from values[searchResultsIndex[p]].
 				searchResults.clear();
 				searchResultsIndex.clear();
-				// Only the query is normalised; the entries in values are compared as they are.
+				// The query and the entries in values are both normalised before comparing.
 				newText = transformSearchWords(newText);
 				// The emptiness test reads the SearchView itself, not newText. An empty query
 				// restores the full list with the identity index 0..n-1.
 				if (sv.getQuery().length() != 0) {
 					for (int i = 0; i < values.size(); i++) {
-						if (values.get(i).contains(newText)) {
+						if (transformSearchWords(values.get(i)).contains(newText)) {
 							searchResults.add(values.get(i));
 							searchResultsIndex.add(i);
 						}

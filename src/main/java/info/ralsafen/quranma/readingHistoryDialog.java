@@ -336,7 +336,7 @@ public class readingHistoryDialog {
 
         lbl2 = new TextView(context);
         lbl2.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        lbl2.setText(" الصقحة " + ayaMark.SavedAya.pageNum);
+        lbl2.setText(" الصفحة " + ayaMark.SavedAya.pageNum);
         lbl2.setTextColor(Color.rgb(200, 180, 130));
         linearLayout.addView(lbl2);
 

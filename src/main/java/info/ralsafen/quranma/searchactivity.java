@@ -592,7 +592,7 @@ public class searchactivity extends Activity {
     	Global.currentSelectedAya.calculateAyaBefore();
 				
 		
-		Global.quran_mohammedi.CurrentPage=Global.currentAya.pageNum;
+		Global.quran_mohammedi.CurrentPage=Global.currentSelectedAya.pageNum;
     	Global.quran_mohammedi.topX=0;
     	Global.quran_mohammedi.saveCurrentPage(0);
 

@@ -67,4 +67,42 @@ final class AppDriver {
         shadowOf(Looper.getMainLooper()).idle();
         return c;
     }
+
+    /**
+     * Shows the vertical reader's menu as a tap on its page does: the touch toggles the menu and
+     * the item click attaches the menu buttons' listeners.
+     */
+    static void openReaderMenu(listactivityquran reader) {
+        android.widget.ListView lv = reader.findViewById(R.id.listquran);
+        long t = android.os.SystemClock.uptimeMillis();
+        lv.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 50, 50, 0));
+        lv.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 50, 50, 0));
+        int p = lv.getFirstVisiblePosition();
+        lv.performItemClick(lv.getChildAt(0), p, p);
+        shadowOf(Looper.getMainLooper()).idle();
+        if (reader.findViewById(R.id.mainmenuright).getVisibility() != android.view.View.VISIBLE)
+            throw new AssertionError("the tap did not show the menu");
+    }
+
+    /**
+     * Taps a button of the vertical reader's menu and creates the screen it starts, as Android
+     * would: the reader is paused and stopped behind it.
+     */
+    static <T extends Activity> ActivityController<T> openFromReaderMenu(ActivityController<listactivityquran> reader, int button, Class<T> cls) {
+        openReaderMenu(reader.get());
+        reader.get().findViewById(button).performClick();
+        Intent i = shadowOf(reader.get()).getNextStartedActivity();
+        if (i == null || !cls.getName().equals(i.getComponent().getClassName()))
+            throw new AssertionError("expected " + cls.getName() + ", started " + i);
+        reader.pause().stop();
+        ActivityController<T> c = Robolectric.buildActivity(cls, i).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        return c;
+    }
+
+    /** The reader comes back to the front once the screen above it has finished. */
+    static void backToReader(ActivityController<listactivityquran> reader) {
+        reader.restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+    }
 }
