@@ -66,7 +66,6 @@ public class quranmain extends quranAbstractActivity
 
 	public ImageView MarkPageGo ,btnsearch,btnssowar ,btnssfahat,btnahzab,btnjoze,hifd ,hifdlist,btnSetting ,btnActionBack ,btnNightMode,btnAboutUs,btnAyago;
 	private ImageView btnReadingHistory;
-	public int indexpage = -1;
 
 	public boolean firstrun  ;
 	public static String txtclip =""; 
@@ -266,6 +265,7 @@ public class quranmain extends quranAbstractActivity
 									Global.mPlayer.mPlayer.setPlayWhenReady(true);
 									Global.mPlayer.seekToAyaStart();
 									Global.mPlayer.mHandlerAudio.postDelayed(Global.mPlayer.mUpdateTimeTask, Global.mPlayer.timerRefreshPeriode);
+									Global.mPlayer.memorisingObj.startPlaying();
 								}								
 								else
 								{
@@ -499,7 +499,7 @@ public class quranmain extends quranAbstractActivity
 				catch (Exception e1) { }
 				// Scrolling updates the sura and aya again only when memorising playback is not
 				// running.
-				setSuratAfterScroll = Global.mPlayer.memorisingObj.getPlayingState() ? false : true;
+				setSuratAfterScroll = Global.mPlayer != null && Global.mPlayer.memorisingObj.getPlayingState() ? false : true;
 				enqueue = -1 ;
 			}
 		});
@@ -509,13 +509,13 @@ public class quranmain extends quranAbstractActivity
 			@Override
 			public void onClick(View v) 
 			{
-				Global.mPlayer.mHandlerAudio.postDelayed(Global.mPlayer.mUpdateTimeTask, Global.mPlayer.timerRefreshPeriode);
+				if (Global.mPlayer != null) Global.mPlayer.mHandlerAudio.postDelayed(Global.mPlayer.mUpdateTimeTask, Global.mPlayer.timerRefreshPeriode);
 				// First press: turns aya selection on and seeks 3000 ms before the current aya's
 				// end. Later presses move to the next aya.
 				if (!checkValidate.isChecked())
 				{
 					checkValidate.setChecked(true) ;
-					Global.mPlayer.draftMode = true ;
+					if (Global.mPlayer != null) Global.mPlayer.draftMode = true ;
 					Global.mPlayer.mPlayer.seekTo(Global.currentAya.ayaDataAudio.timeEnd - 3000);
 				}
 				else
@@ -528,7 +528,7 @@ public class quranmain extends quranAbstractActivity
 						tmp = tmp + 1 ;
 						if (tmp == Global.quran_mohammedi.ayatCount  + 1 )
 						{
-							tmp = Global.quran_mohammedi.ayatCount  + 1 ;
+							tmp = Global.quran_mohammedi.ayatCount ;
 						}
 						setCurrentAya(tmp , true);	
 					}
@@ -548,7 +548,7 @@ public class quranmain extends quranAbstractActivity
 				// redraws instead of changing aya.
 				if (!checkValidate.isChecked())
 				{
-					Global.mPlayer.draftMode = true ;
+					if (Global.mPlayer != null) Global.mPlayer.draftMode = true ;
 					Global.quran_mohammedi.xEvent = Global.quran_mohammedi.xEvent + stepMove;
 					drawCurrentAya();
 				}
