@@ -239,6 +239,7 @@ public class listactivityquran extends quranAbstractActivity {
 								    Global.mPlayer.mPlayer.setPlayWhenReady(true);
 				                    Global.mPlayer.seekToAyaStart();
 				                    Global.mPlayer.mHandlerAudio.postDelayed(Global.mPlayer.mUpdateTimeTask,quranPlayerAudio.timerRefreshPeriode);
+				                    Global.mPlayer.memorisingObj.startPlaying();
 			                   	    }
 			                    	else if (Global.fileToDwName.equals(Global.currentAya.ayaDataAudio.fileName))
 			                    	{
@@ -300,7 +301,7 @@ public class listactivityquran extends quranAbstractActivity {
 					  			setinVisblemenu();
 					  			// While memorisation playback runs, scrolling leaves the audio
 					  			// surah and aya as they are.
-					  			setSuratAfterScroll=!Global.mPlayer.memorisingObj.getPlayingState();
+					  			setSuratAfterScroll=Global.mPlayer==null || !Global.mPlayer.memorisingObj.getPlayingState();
 					  			
 					  			
 					  			if (mLastFirstVisibleItem<firstVisibleItem)
@@ -326,7 +327,7 @@ public class listactivityquran extends quranAbstractActivity {
 								else
 								{
 								   if  (setSuratAfterScroll)
-								   	   setAudioTxtSuratAndAyaForPageNum(Global.quran_mohammedi.CurrentPage);
+								   	   setAudioTxtSuratAndAyaForPageNum(firstVisibleItem+1);
 
 								}
 
@@ -621,7 +622,7 @@ public class listactivityquran extends quranAbstractActivity {
 	        	              		
 	        	              	}
 	                		
-	                		setSuratAfterScroll=!Global.mPlayer.memorisingObj.getPlayingState();
+	                		setSuratAfterScroll=Global.mPlayer==null || !Global.mPlayer.memorisingObj.getPlayingState();
 
 	                		// Cleared last, after the display and player have been reset.
 	                		enqueue=-1;

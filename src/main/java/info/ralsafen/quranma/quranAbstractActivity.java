@@ -800,9 +800,9 @@ public abstract class quranAbstractActivity extends Activity {
 
     /**
      * Builds the repeat plan from the form. Direction is 1 with end ID -1 unless the end checkbox
-     * is checked and ayaTo exists; then direction is -1 and the end is ayaTo.ayaID. Any exception
-     * makes this a silent no-op, such as a non-numeric repeat count or a null ayaFrom or
-     * Global.mPlayer.
+     * is checked and ayaTo exists; then direction is -1 and the end is ayaTo.ayaID. The start is
+     * ayaFrom, or the current aya while the form was never read. Any exception makes this a silent
+     * no-op, such as a non-numeric repeat count or a null Global.mPlayer.
      */
     protected void setupObjMemorising() {
         int direction = 1;
@@ -813,7 +813,7 @@ public abstract class quranAbstractActivity extends Activity {
                 endAyaId = ayaTo.ayaID;
             }
             Global.mPlayer.memorisingObj.setupPlaying(Integer.parseInt(txtAyaRepeatNb.getText().toString()), direction,0, 0,
-                    ayaFrom.ayaID, endAyaId, Global.currentAya.ayaID);
+                    ayaFrom != null ? ayaFrom.ayaID : Global.currentAya.ayaID, endAyaId, Global.currentAya.ayaID);
         } catch (Exception ex) {
 
         }

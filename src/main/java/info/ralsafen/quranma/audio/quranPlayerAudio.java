@@ -145,12 +145,12 @@ public class quranPlayerAudio extends Service {
     public static boolean isServiceCreated() {
         try {
             if ( mPlayer != null) {
-                return false;
+                return true;
             }
         } catch (NullPointerException e) {
             return true;
         }
-        return true;
+        return false;
     }
 
     @Override
