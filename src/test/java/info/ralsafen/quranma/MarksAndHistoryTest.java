@@ -195,10 +195,7 @@ public class MarksAndHistoryTest {
 
     @Test
     public void readingHistoryListsPagesNewestFirstWithDatesAndGoesToOne() throws Exception {
-        rc = AppDriver.startApp();
-        listactivity l = AppDriver.openFromReaderMenu(rc, R.id.btnssfahat, listactivity.class).get();
-        ((ListView) l.findViewById(R.id.MyList)).performItemClick(null, 638, 638);
-        AppDriver.backToReader(rc);
+        startAndReadPage639();
 
         Dialog d = openDialog(R.id.btnReadingHistory);
         List<ViewGroup> rows = rows(d);
@@ -218,10 +215,7 @@ public class MarksAndHistoryTest {
 
     @Test
     public void erasingTheHistoryLeavesOnlyThePageBeingRead() throws Exception {
-        rc = AppDriver.startApp();
-        listactivity l = AppDriver.openFromReaderMenu(rc, R.id.btnssfahat, listactivity.class).get();
-        ((ListView) l.findViewById(R.id.MyList)).performItemClick(null, 638, 638);
-        AppDriver.backToReader(rc);
+        startAndReadPage639();
         Dialog d = openDialog(R.id.btnReadingHistory);
         assertEquals(2, rows(d).size());
 
@@ -231,4 +225,13 @@ public class MarksAndHistoryTest {
         assertTrue(text(rows(d).get(0)).endsWith(" الصفحة 639|"));
         assertEquals(1, new JsonParser().parse(Tools.prefs.getString("ReadingHistoryMarks", "")).getAsJsonArray().size());
     }
+
+    /** From the start, the page list's page 639 is opened: page 3 and page 639 are then in the history. */
+    private void startAndReadPage639() throws Exception {
+        rc = AppDriver.startApp();
+        listactivity l = AppDriver.openFromReaderMenu(rc, R.id.btnssfahat, listactivity.class).get();
+        ((ListView) l.findViewById(R.id.MyList)).performItemClick(null, 638, 638);
+        AppDriver.backToReader(rc);
+    }
+
 }
