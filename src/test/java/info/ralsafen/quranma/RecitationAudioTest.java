@@ -62,19 +62,33 @@ import java.util.function.BooleanSupplier;
 public class RecitationAudioTest {
 
     @Test
-    public void j17_recitorSpinnerSetsAndSavesTheRecitorWhoseFolderIsFetched() throws Exception {
+    public void j17_recitorSpinnerSetsAndSavesTheRecitorWhoseFilesArePlayed() throws Exception {
         listactivityquran reader = AppDriver.<listactivityquran>startApp().get();
         Spinner recitors = reader.findViewById(R.id.spinnerRecitors);
         assertEquals(Arrays.asList("القارئ الأول", "القارئ الثاني"), Arrays.asList(recitors.getItemAtPosition(0), recitors.getItemAtPosition(1)));
         assertEquals(1, Global.currentRecitor.recitorID);
+        play(reader);
+        click(reader, R.id.btnpause);
 
         recitors.setSelection(1);
         idle();
         assertEquals(2, Global.currentRecitor.recitorID);
         assertEquals(2, Tools.getInt("currentRecitorId", -1));
-        openPanel(reader);
         click(reader, R.id.btnplay);
-        assertEquals("http://localhost:18765/audio/recitor2/002a.wav", request(reader, reader.enqueue).getUri().toString());
+        assertEquals("http://localhost:18765/audio/recitor2/r2_002a.wav", request(reader, reader.enqueue).getUri().toString());
+        completeDownload(reader, reader.enqueue);
+        assertTrue(waitFor(() -> Global.currentAya.ayaID == 9));
+        assertTrue(playingFile().endsWith("/recitor2/r2_002a.wav"));
+
+        // back to recitor 1, whose file is stored: its file plays from aya 9's start in it
+        click(reader, R.id.btnpause);
+        recitors.setSelection(0);
+        idle();
+        click(reader, R.id.btnplay);
+        assertEquals(-1, reader.enqueue);
+        assertTrue(playingFile().endsWith("/recitor1/002a.wav"));
+        assertEquals(9, Global.currentAya.ayaID);
+        assertEquals(1870, position());
     }
 
     @Test
@@ -287,6 +301,10 @@ public class RecitationAudioTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String playingFile() {
+        return quranPlayerAudio.mPlayer.getCurrentMediaItem().playbackProperties.uri.getPath();
     }
 
     private static long position() {
