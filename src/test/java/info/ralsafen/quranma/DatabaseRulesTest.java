@@ -55,6 +55,21 @@ public class DatabaseRulesTest {
     }
 
     @Test
+    public void savingOneRecitorsTimingLeavesTheOtherRecitorsRows() throws Exception {
+        AppDriver.startApp();
+        Database db = Global.db;
+        assertTrue(Global.audioDal.setAyaAudioData(1, 15, "002b.wav", db.quranNumCrypt(100), db.quranNumCrypt(2000)));
+        assertTrue(Global.audioDal.setAyaAudioDataStart(2, 16, "r2_002b.wav", db.quranNumCrypt(2300)));
+        ayaDataAudio saved = Global.audioDal.getAyaAudioData(1, 15), other = Global.audioDal.getAyaAudioData(2, 15);
+        assertEquals(100, saved.timeStart);
+        assertEquals(2000, saved.timeEnd);
+        assertEquals("r2_002b.wav", other.fileName);
+        assertEquals(2220, other.timeEnd);
+        assertEquals(2300, Global.audioDal.getAyaAudioData(2, 16).timeStart);
+        assertEquals(2190, Global.audioDal.getAyaAudioData(1, 16).timeStart);
+    }
+
+    @Test
     public void pageAyatComeInIdOrderAndATouchPicksTheAyaOnItsLine() throws Exception {
         AppDriver.startApp();
         List<ayaAudio> page4 = Global.audioDal.getallAyatForPageNum(4);

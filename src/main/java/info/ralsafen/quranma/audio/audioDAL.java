@@ -154,10 +154,10 @@ public class audioDAL {
     public boolean setAyaAudioData(int recitor, int idAya,String filename,int timeStart,int timeEnd){
         int rowsAfected;
         db.open();
-        // Rows are matched by idAya alone, and idRecitor is overwritten with the given recitor.
-        String query = "UPDATE \"main\".\"ayaTiming_audio\" SET  \"idRecitor\"=?, \"fileTitle\"=?, \"timeStart\"=?, \"timeEnd\"=? WHERE \"idAya\"=? ;";
+        // Only the given recitor's row for idAya is matched; other recitors' rows stay as they are.
+        String query = "UPDATE \"main\".\"ayaTiming_audio\" SET  \"idRecitor\"=?, \"fileTitle\"=?, \"timeStart\"=?, \"timeEnd\"=? WHERE \"idAya\"=? AND \"idRecitor\"=? ;";
         try {
-            db.database.execSQL(query, new Object[]{String.valueOf(recitor), String.valueOf(filename), String.valueOf(timeStart), String.valueOf(timeEnd), String.valueOf(idAya)});
+            db.database.execSQL(query, new Object[]{String.valueOf(recitor), String.valueOf(filename), String.valueOf(timeStart), String.valueOf(timeEnd), String.valueOf(idAya), String.valueOf(recitor)});
 
             Cursor cu = db.database.rawQuery("select changes() 'affected_rows'", null);
             cu.moveToFirst();
@@ -182,9 +182,9 @@ public class audioDAL {
     public boolean setAyaAudioDataStart(int recitor, int idAya,String filename,int timeStart){
         int rowsAfected;
         db.open();
-        String query = "UPDATE \"main\".\"ayaTiming_audio\" SET  \"idRecitor\"=?, \"fileTitle\"=?, \"timeStart\"=? WHERE \"idAya\"=? ;";
+        String query = "UPDATE \"main\".\"ayaTiming_audio\" SET  \"idRecitor\"=?, \"fileTitle\"=?, \"timeStart\"=? WHERE \"idAya\"=? AND \"idRecitor\"=? ;";
         try {
-            db.database.execSQL(query, new Object[]{String.valueOf(recitor), String.valueOf(filename), String.valueOf(timeStart), String.valueOf(idAya)});
+            db.database.execSQL(query, new Object[]{String.valueOf(recitor), String.valueOf(filename), String.valueOf(timeStart), String.valueOf(idAya), String.valueOf(recitor)});
 
             Cursor cu = db.database.rawQuery("select changes() 'affected_rows'", null);
             cu.moveToFirst();
