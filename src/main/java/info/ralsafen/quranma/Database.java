@@ -127,8 +127,8 @@ public class Database {
                             results.add(aya);
                         } while (cursor.moveToNext());
                     }
-                    cursor.close();
                 }
+                cursor.close();
                 // For words [a, b] this gives "%aù%bù%", with each word followed by a separator,
                 // in order.
                 String orderedPattern = "%";
@@ -169,8 +169,8 @@ public class Database {
                             results.add(aya2);
                         } while (cursor2.moveToNext());
                     }
-                    cursor2.close();
                 }
+                cursor2.close();
                 // For words [a, b] this gives "%a%b%", the same string as loosePattern.
                 String pattern = "%";
                 for (int i = 0; i < words.size(); i++) {
@@ -205,8 +205,8 @@ public class Database {
                             results.add(aya3);
                         } while (cursor3.moveToNext());
                     }
-                    cursor3.close();
                 }
+                cursor3.close();
             }
             // drop duplicate surat:ayat entries, keeping the first one
             ArrayList uniqueResults = new ArrayList();
@@ -284,8 +284,8 @@ public class Database {
                         }
                     } while (cursor.moveToNext());
                 }
-                cursor.close();
             }
+            cursor.close();
             // drop duplicate surat:ayat entries, keeping the first one
             ArrayList uniqueResults = new ArrayList();
             String seenKeys = "-";
@@ -360,6 +360,7 @@ public class Database {
                 cursor.close();
                 return aya;
             }
+            cursor.close();
             return null;
         } catch (SQLException e) {
             return null;

@@ -31,6 +31,7 @@ public class audioDAL {
             Cursor cu = db.database.rawQuery("select changes() 'affected_rows'", null);
             cu.moveToFirst();
             rowsAfected = cu.getInt( cu.getColumnIndex("affected_rows"));
+            cu.close();
 
             db.close();
 
@@ -65,9 +66,9 @@ public class audioDAL {
                         aya.pageNum=Integer.parseInt(cursor.getString(3)==null ?"1":cursor.getString(3));
                     } while (cursor.moveToNext());
                 }
-                cursor.close();
             }else
                 aya=null;
+            cursor.close();
         }catch (SQLException e) {
             Log.e("ErrorQuran","Error: getAyaXY():" + e.getMessage());
             db.close();
@@ -109,8 +110,8 @@ public class audioDAL {
                         i++;
                     } while (cursor.moveToNext());
                 }
-                cursor.close();
             }
+            cursor.close();
         }catch (SQLException e) {
             Log.e("ErrorQuran","Error: getAyaAudioData():" + e.getMessage());
             db.close();
@@ -141,8 +142,8 @@ public class audioDAL {
 
                     } while (cursor.moveToNext());
                 }
-                cursor.close();
             }
+            cursor.close();
         }catch (SQLException e) {
             Log.e("ErrorQuran","Error: getAyaAudioData():" + e.getMessage());
             db.close();
@@ -162,6 +163,7 @@ public class audioDAL {
             Cursor cu = db.database.rawQuery("select changes() 'affected_rows'", null);
             cu.moveToFirst();
             rowsAfected = cu.getInt( cu.getColumnIndex("affected_rows"));
+            cu.close();
 
             db.close();
 
@@ -189,6 +191,7 @@ public class audioDAL {
             Cursor cu = db.database.rawQuery("select changes() 'affected_rows'", null);
             cu.moveToFirst();
             rowsAfected = cu.getInt( cu.getColumnIndex("affected_rows"));
+            cu.close();
 
             db.close();
 
@@ -216,6 +219,7 @@ public class audioDAL {
         try{
             if (cursor != null) {
                 if (cursor .getCount()==0){
+                    cursor.close();
                     db.close();
                     return -1;
                 }
@@ -246,6 +250,7 @@ public class audioDAL {
         try{
             if (cursor != null) {
                 if (cursor .getCount()==0){
+                    cursor.close();
                     db.close();
                     return -1;
                 }
@@ -277,6 +282,7 @@ public class audioDAL {
         try{
             if (cursor != null) {
                 if (cursor .getCount()==0){
+                    cursor.close();
                     db.close();
                     return null;
                 }
@@ -315,6 +321,7 @@ public class audioDAL {
         try{
             if (cursor != null) {
                 if (cursor .getCount()==0){
+                    cursor.close();
                     db.close();
                     return null;
                 }
@@ -357,8 +364,8 @@ public class audioDAL {
                         recitor.folder=cursor.getString(3);
                     } while (cursor.moveToNext());
                 }
-                cursor.close();
             }
+            cursor.close();
         }catch (SQLException e) {
             Log.e("ErrorQuran","Error: getRecitorbyID():" + e.getMessage());
             db.close();
@@ -378,6 +385,8 @@ public class audioDAL {
         try{
             if (cursor != null) {
                 if (cursor .getCount()==0){
+                    cursor.close();
+                    db.close();
                     return null;
                 }
                 if (cursor .moveToFirst()) {
@@ -397,6 +406,7 @@ public class audioDAL {
             db.close();
             return null;
         }
+        db.close();
         return listRecitors;
     }
 }
