@@ -211,7 +211,7 @@ public class QuranCustomListAdapter extends BaseAdapter
                     holder.btnAya.setX(Xdeleted);
 
                     if (screen.getMainImageTopCorner() == 0) {
-                        Toast.makeText(Global.ctx, "y is null", Toast.LENGTH_SHORT);
+                        Toast.makeText(Global.ctx, "y is null", Toast.LENGTH_SHORT).show();
                     }
                     holder.btnAya.setY(Ydeleted);
                 } else {
@@ -371,6 +371,11 @@ public class QuranCustomListAdapter extends BaseAdapter
 
             @Override
             public void onGlobalLayout() {
+                // Once the dimensions are measured this listener has done its work and leaves;
+                // every bind adds a new one. It is removed from the window's observer, which
+                // calls it, as the row may already be scrolled off and detached.
+                if (!Global.quran_mohammedi.mustRefreshDimensions)
+                    parentActivity.getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 // Posting delays the reads until the layout pass has finished, so the measured
                 // sizes and getY are no longer zero.
                 holder.MainPageImage.post(new Runnable() {
@@ -570,7 +575,7 @@ public class QuranCustomListAdapter extends BaseAdapter
             }
             imageButton.setLayoutParams(new RelativeLayout.LayoutParams(screen.getWidth() / Global.quran_mohammedi.ratioLines, screen.getWidth() / Global.quran_mohammedi.ratioLines));
             int y = (int) (audio.Y * screen.getWidth() + screen.getMainImageTopCorner()) - screen.getWidth() / Global.quran_mohammedi.ratioLines / 2;
-            if (screen.getMainImageTopCorner() == 0) Toast.makeText(Global.ctx, "y is null", Toast.LENGTH_SHORT);
+            if (screen.getMainImageTopCorner() == 0) Toast.makeText(Global.ctx, "y is null", Toast.LENGTH_SHORT).show();
             imageButton.setY(y);
             imageButton.setX(xButton);
             imageButton.setVisibility(View.VISIBLE);
@@ -629,7 +634,7 @@ public class QuranCustomListAdapter extends BaseAdapter
         imageView.setLayoutParams(new RelativeLayout.LayoutParams(screen.getWidth() / (Global.quran_mohammedi.ratioLines * 2), screen.getWidth() / Global.quran_mohammedi.ratioLines ));
         imageView.setVisibility(View.VISIBLE);
         int y = (int) (Y * screen.getWidth()) - screen.getWidth() / Global.quran_mohammedi.ratioLines / 2 + screen.getMainImageTopCorner();
-        if (screen.getMainImageTopCorner() == 0) Toast.makeText(Global.ctx, "y is null", Toast.LENGTH_SHORT);
+        if (screen.getMainImageTopCorner() == 0) Toast.makeText(Global.ctx, "y is null", Toast.LENGTH_SHORT).show();
         imageView.setY(y);
         int x = (int) (X * screen.getWidth()) - screen.getWidth() / Global.quran_mohammedi.ratioLines / 2;
         imageView.setX(x);

@@ -402,6 +402,11 @@ public class QuranHorizontalListAdapter extends RecyclerView.Adapter<QuranHorizo
         observer.addOnGlobalLayoutListener( new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                // Once the dimensions are measured this listener has done its work and leaves;
+                // every bind adds a new one. It is removed from the window's observer, which
+                // calls it, as the page may already be swiped off and detached.
+                if(!Global.quran_mohammedi.mustRefreshDimensions)
+                    parentactivity.getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 holder.MainPageImage.post(new Runnable() {
                     public void run() {
                         if(Global.quran_mohammedi.mustRefreshDimensions ){
@@ -723,7 +728,7 @@ public class QuranHorizontalListAdapter extends RecyclerView.Adapter<QuranHorizo
         ayaMark.setLayoutParams(new RelativeLayout.LayoutParams(screen.getWidth()/(Global.quran_mohammedi.ratioLines*2),screen.getWidth()/Global.quran_mohammedi.ratioLines));
         ayaMark.setVisibility(View.VISIBLE);
         int y=(int) (Y*screen.getWidth())-screen.getWidth()/Global.quran_mohammedi.ratioLines/2+screen.getMainImageTopCorner();
-        if(screen.getMainImageTopCorner()==0) Toast.makeText(Global.ctx,"y is null",Toast.LENGTH_SHORT);
+        if(screen.getMainImageTopCorner()==0) Toast.makeText(Global.ctx,"y is null",Toast.LENGTH_SHORT).show();
         ayaMark.setY(y);
         ayaMark.setX((int)(X*screen.getWidth())-screen.getWidth()/Global.quran_mohammedi.ratioLines/2);
 

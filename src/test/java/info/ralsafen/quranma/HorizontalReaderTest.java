@@ -127,6 +127,17 @@ public class HorizontalReaderTest {
     }
 
     @Test
+    public void pagesBoundWhileSwipingLeaveNoLayoutListenersBehind() throws Exception {
+        quranmain r = startHorizontal().get();
+        RecyclerView rv = r.findViewById(R.id.recyclerview);
+        for (int i = 0; i < 12; i++) swipe(rv, 50, 250);
+        page(r).findViewById(R.id.MainPageImage).performClick(); // the menu shows: a new layout
+        idle();
+        assertEquals("15", text(page(r), R.id.textssafha));
+        assertTrue(VerticalReaderTest.layoutListeners(rv) < 5); // each page bound used to leave one
+    }
+
+    @Test
     public void reopensAtTheLastPageRead() throws Exception {
         ActivityController<quranmain> c = startHorizontal();
         swipe(c.get().findViewById(R.id.recyclerview), 50, 250);

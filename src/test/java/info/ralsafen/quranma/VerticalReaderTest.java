@@ -17,6 +17,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -32,6 +33,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.security.Permission;
 import java.time.Duration;
 
@@ -60,6 +63,16 @@ public class VerticalReaderTest {
         assertEquals("177", text(row(lv), R.id.textssafha));
         assertEquals("سجدة", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, row(lv).findViewById(R.id.btnetoilesajda).getVisibility());
+    }
+
+    @Test
+    public void j2_rowsBoundWhileScrollingLeaveNoLayoutListenersBehind() throws Exception {
+        listactivityquran a = startReader().get();
+        ListView lv = a.findViewById(R.id.listquran);
+        for (int i = 0; i < 20; i++) nextPage(lv);
+        tap(a, 60, 300); // the menu shows: the window is laid out again
+        assertEquals("23", text(row(lv), R.id.textssafha));
+        assertTrue(layoutListeners(lv) < 5); // each row bound used to leave one for good
     }
 
     @Test
@@ -352,6 +365,17 @@ public class VerticalReaderTest {
             scroll(lv, step);
             left -= step;
         }
+    }
+
+    /** The global layout listeners registered with v's window. */
+    static int layoutListeners(View v) throws Exception {
+        Field f = ViewTreeObserver.class.getDeclaredField("mOnGlobalLayoutListeners");
+        f.setAccessible(true);
+        Object listeners = f.get(v.getViewTreeObserver());
+        if (listeners == null) return 0;
+        Method size = listeners.getClass().getDeclaredMethod("size");
+        size.setAccessible(true);
+        return (int) size.invoke(listeners);
     }
 
     private static View row(ListView lv) {
