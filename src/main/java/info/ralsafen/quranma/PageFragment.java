@@ -288,7 +288,7 @@ public class PageFragment extends Fragment {
         ayaMark.setVisibility(View.VISIBLE);
         int y1 = (int) (Y* screen.getWidth()) - (screen.getWidth() / Global.quran_mohammedi.ratioLines / 2) + screen.getMainImageTopCorner();
         if (screen.getMainImageTopCorner()==0){
-            Toast.makeText(Global.ctx,"y is null",Toast.LENGTH_SHORT);
+            Toast.makeText(Global.ctx,"y is null",Toast.LENGTH_SHORT).show();
         }
         ayaMark.setY(y1);
         ayaMark.setX((int) (X*screen.getWidth())-(screen.getWidth() / Global.quran_mohammedi.ratioLines / 2));
@@ -643,15 +643,17 @@ public class PageFragment extends Fragment {
 
 
     /**
-     * The listener stays registered and runs on every layout pass, but it does nothing once the
-     * flag is cleared. The top corner is written only while it is still empty, and the flag stays
-     * set until the corner is filled.
+     * The listener runs on every layout pass until the flag is cleared, and then removes itself.
+     * The top corner is written only while it is still empty, and the flag stays set until the
+     * corner is filled.
      */
     public void refreshDimensions() {
         if(Global.quran_mohammedi.mustRefreshDimensions) {
             MainPageImage.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
+                    if(!Global.quran_mohammedi.mustRefreshDimensions)
+                        MainPageImage.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     MainPageImage.post(new Runnable() {
                         @Override
                         public void run() {
@@ -671,10 +673,11 @@ public class PageFragment extends Fragment {
     }
 
     /**
-     * This requires a non-null currentSelectedAya. Mark names are appended only when the aya has
-     * some.
+     * It does nothing once the selection is cancelled, as the highlight stays visible until
+     * displaySelectedAya runs again. Mark names are appended only when the aya has some.
      */
     public void selectedAyaOnClick() {
+        if(Global.currentSelectedAya == null) return;
         Global.quranmainActivity.changeMenuVisibility();
         String str = " سورة " + Global.quran_mohammedi.suratDataQuran[Global.currentSelectedAya.suraID][0] + " الآية " + Global.currentSelectedAya.ayaNum;
         String strMarks = Global.quran_mohammedi.getAllMarksNameForAyaId(Global.currentSelectedAya.ayaID);
