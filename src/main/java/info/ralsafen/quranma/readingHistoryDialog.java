@@ -15,6 +15,7 @@ import android.widget.TextView;
 import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -173,8 +174,8 @@ public class readingHistoryDialog {
 
             @Override
             public void onClick(View arg0) {
-                // This counts selected rows, not stored marks.
-                if (currentEditedMarkIndex.size() == 20)
+                // This counts the stored marks, as the last rebuild listed them.
+                if (historyPagesListTmp.size() >= 20)
                     txtInfo.setText("لا يمكن إضافة أكثر من عشرين علامة.");
                 else {
                     if (currentAction != action.NONE) cancelAction();
@@ -202,7 +203,7 @@ public class readingHistoryDialog {
             // If show throws, the error is only logged and the dialog stays hidden.
             dialog.show();
         } catch (Exception err) {
-            Log.d("Err", err.getStackTrace().toString());
+            Log.d("Err", Log.getStackTraceString(err));
         }
     }
 
@@ -223,9 +224,8 @@ public class readingHistoryDialog {
 
 
     /**
-     * Builds one row for ayaMark and appends it to mRgAllButtons. number is the row's display
-     * position and becomes the checkbox tag. ayaMark.SavedAya must be non-null, because it is read
-     * without a check.
+     * Builds one row for ayaMark and appends it to mRgAllButtons. number is the mark's index in
+     * the history list and becomes the checkbox tag. A mark with no SavedAya shows no aya lines.
      */
     public void addExistingMarksItems(final int number, final AyaMark ayaMark) {
         mRgAllButtons.setOrientation(LinearLayout.VERTICAL);
@@ -310,37 +310,39 @@ public class readingHistoryDialog {
         relativeLayout.setBackgroundColor(Global.quran_mohammedi.unSelectedAyaMark);
         relativeLayout.addView(linearLayout);
 
-        linearLayout = new LinearLayout(context);
-        relativeParams = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        relativeParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        linearLayout.setLayoutParams(relativeParams);
+        if (ayaMark.SavedAya != null) {
+            linearLayout = new LinearLayout(context);
+            relativeParams = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            relativeParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+            linearLayout.setLayoutParams(relativeParams);
 
 
-        linearLayout.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
-        linearLayout.setOrientation(LinearLayout.VERTICAL);
-        linearLayout.setPadding(10, 5, 5, 5);
+            linearLayout.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
+            linearLayout.setOrientation(LinearLayout.VERTICAL);
+            linearLayout.setPadding(10, 5, 5, 5);
 
-        TextView lbl2 = new TextView(context);
-        lbl2.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        // suraID is 1-based. For example, suraID 1 reads suratList[0].
-        lbl2.setText(Global.quran_mohammedi.suratList[ayaMark.SavedAya.suraID - 1]);
-        lbl2.setTextColor(Color.rgb(26, 33, 80));
-        linearLayout.addView(lbl2);
+            TextView lbl2 = new TextView(context);
+            lbl2.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+            // suraID is 1-based. For example, suraID 1 reads suratList[0].
+            lbl2.setText(Global.quran_mohammedi.suratList[ayaMark.SavedAya.suraID - 1]);
+            lbl2.setTextColor(Color.rgb(26, 33, 80));
+            linearLayout.addView(lbl2);
 
 
-        lbl2 = new TextView(context);
-        lbl2.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        lbl2.setText("الآية " + ayaMark.SavedAya.ayaNum);
-        lbl2.setTextColor(Color.rgb(46, 150, 190));
-        linearLayout.addView(lbl2);
+            lbl2 = new TextView(context);
+            lbl2.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+            lbl2.setText("الآية " + ayaMark.SavedAya.ayaNum);
+            lbl2.setTextColor(Color.rgb(46, 150, 190));
+            linearLayout.addView(lbl2);
 
-        lbl2 = new TextView(context);
-        lbl2.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        lbl2.setText(" الصفحة " + ayaMark.SavedAya.pageNum);
-        lbl2.setTextColor(Color.rgb(200, 180, 130));
-        linearLayout.addView(lbl2);
+            lbl2 = new TextView(context);
+            lbl2.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+            lbl2.setText(" الصفحة " + ayaMark.SavedAya.pageNum);
+            lbl2.setTextColor(Color.rgb(200, 180, 130));
+            linearLayout.addView(lbl2);
 
-        relativeLayout.addView(linearLayout);
+            relativeLayout.addView(linearLayout);
+        }
 
         // This is applied after the unselected colour and overrides it for the mark at the
         // currently selected aya.
@@ -369,12 +371,14 @@ public class readingHistoryDialog {
         // This runs on every rebuild, including after each action and cancel, and always before
         // the list is read.
         Global.quran_mohammedi.addHistoryMarkPageNum(Global.quran_mohammedi.CurrentPage, "تصفج");
+        historyPagesListTmp.clear();
+        historyPagesListTmp.addAll(Global.quran_mohammedi.readingHistoryList);
 
         // most recent history entries are listed first
         for (int i = 0; i < Global.quran_mohammedi.readingHistoryList.size(); i++) {
-            // Display position i shows list element size - i - 1. For example, with 3 entries, row
-            // 0 is element 2.
-            addExistingMarksItems(i, Global.quran_mohammedi.readingHistoryList.get(Global.quran_mohammedi.readingHistoryList.size() - i - 1));
+            // Display position i shows list element size - i - 1, and the row carries that index.
+            // For example, with 3 entries, row 0 is element 2.
+            addExistingMarksItems(Global.quran_mohammedi.readingHistoryList.size() - i - 1, Global.quran_mohammedi.readingHistoryList.get(Global.quran_mohammedi.readingHistoryList.size() - i - 1));
         }
 
         llCheckBoxs.removeAllViews();
@@ -475,6 +479,8 @@ public class readingHistoryDialog {
         if (currentEditedMarkIndex.size() == historyPagesListTmp.size())
             return false;
 
+        // Remove from the highest index down so earlier removals don't shift later ones
+        Collections.sort(currentEditedMarkIndex, Collections.reverseOrder());
         for (int i = 0; i < currentEditedMarkIndex.size(); i++) {
             // The (int) cast selects List.remove(int index), not remove(Object).
             historyPagesListTmp.remove((int) currentEditedMarkIndex.get(i));
@@ -486,7 +492,7 @@ public class readingHistoryDialog {
 
     /**
      * Clears the global history and persists it. This is the only method in this class that calls
-     * saveGlobalReadingHistoryMarks. historyPagesListTmp is left unchanged.
+     * saveGlobalReadingHistoryMarks. historyPagesListTmp is refilled by the rebuild that follows.
      */
     public boolean eraseAllMarks() {
         Global.quran_mohammedi.readingHistoryList.clear();
