@@ -206,7 +206,7 @@ public class AyatMarks {
         try{
             dialog.show();
         }catch (Exception e){
-           Log.d("Err", e.getStackTrace().toString());
+           Log.d("Err", Log.getStackTraceString(e));
         }
     }
 
@@ -292,7 +292,12 @@ public class AyatMarks {
                 if (!goMode) {
                     if (rdbtn.isChecked()) {
                         rdbtn.setChecked(false);
-                        relativeLayout.setBackgroundColor(Global.quran_mohammedi.unSelectedAyaMark);
+                        if (Global.selectedAya && ayaMark.SavedAya != null
+                                && ayaMark.SavedAya.ayaID == Global.currentSelectedAya.ayaID) {
+                            relativeLayout.setBackgroundColor(Global.quran_mohammedi.selectedOfCurrentAyaMark);
+                        } else {
+                            relativeLayout.setBackgroundColor(Global.quran_mohammedi.unSelectedAyaMark);
+                        }
                         removeIndexFromCurrentSelectedMarks(number);
 
                     } else {
@@ -457,8 +462,9 @@ public class AyatMarks {
                 return;
             }
         }
-        Global.quran_mohammedi.ayatMarksList.add(new AyaMark(0, msg.trim(), null));
-        ayatMarksTmp.add(new AyaMark(0, msg, null));
+        AyaMark newMark = new AyaMark(0, msg.trim(), null);
+        Global.quran_mohammedi.ayatMarksList.add(newMark);
+        ayatMarksTmp.add(newMark);
         txtEditMarkName.setText("");
         initAllForms("اختر العلامات المراد تحديثها :");
     }
