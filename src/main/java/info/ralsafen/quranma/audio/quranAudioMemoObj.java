@@ -46,6 +46,9 @@ public class quranAudioMemoObj {
         this.ayaStartID = ayaStartId;
         this.ayaEndID = ayaEndID;
         this.currentAyaID = currentAyaId;
+        // a new plan starts its repeat counts from zero
+        this.currentAyaRepeatCount = 0;
+        this.allAyatRepeatCount = 0;
     }
 
     public void startPlaying() {

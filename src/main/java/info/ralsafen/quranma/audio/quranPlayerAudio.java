@@ -65,6 +65,8 @@ public class quranPlayerAudio extends Service {
 
     // Memorising logic
     public quranAudioMemoObj memorisingObj = new quranAudioMemoObj();
+    // The aya to play once the pause between ayat is over; a newly prepared aya drops it.
+    private int[] nextAyaAfterPause = null;
 
     private static quranPlayerAudio mInstance = null;
 
@@ -80,9 +82,9 @@ public class quranPlayerAudio extends Service {
 
                     // For example, with timeEnd 5000 and position 4992: 4992 + 10 = 5002 >= 5000,
                     // so the next aya is chosen.
-                    if (Global.currentAya.ayaDataAudio.timeEnd <= (mPlayer.getCurrentPosition() + timerRefreshPeriode)) {
+                    if (nextAyaAfterPause != null || Global.currentAya.ayaDataAudio.timeEnd <= (mPlayer.getCurrentPosition() + timerRefreshPeriode)) {
 
-                        int[] nexAyaToPlay = Global.mPlayer.memorisingObj.playNext(Global.currentAya);
+                        int[] nexAyaToPlay = nextAyaAfterPause != null ? nextAyaAfterPause : Global.mPlayer.memorisingObj.playNext(Global.currentAya);
 
                         // -1 means every repeat cycle is done. The pause/replay calls refresh the
                         // buttons of whichever activity matches the orientation.
@@ -105,12 +107,16 @@ public class quranPlayerAudio extends Service {
                             // the memorisation cycles are not all finished
                             try {
 
-                                // Pauses under 100 ms are skipped. Thread.sleep blocks the thread
-                                // running this handler for the whole pause.
-                                if (nexAyaToPlay[1] >= 100) {
-                                    // Thread sleep : Wait here
-                                    Thread.sleep(nexAyaToPlay[1]);
+                                // Pauses under 100 ms are skipped. For a longer one, polling stops and
+                                // this runnable comes back after the pause with the same next aya, so
+                                // the handler's thread is not held.
+                                if (nexAyaToPlay[1] >= 100 && nextAyaAfterPause == null) {
+                                    nextAyaAfterPause = nexAyaToPlay;
+                                    mHandlerAudio.removeCallbacks(this);
+                                    mHandlerAudio.postDelayed(this, nexAyaToPlay[1]);
+                                    return;
                                 }
+                                nextAyaAfterPause = null;
 
                                 String strResult="";
 
@@ -168,7 +174,7 @@ public class quranPlayerAudio extends Service {
         mPlayer = builder.build();
         mPlayer.addListener(new Player.EventListener() {
             @Override
-            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+            public void onPlaybackStateChanged(int playbackState) {
                 // 4 is Player.STATE_ENDED. When a file finishes, it is counted and the visible
                 // activity moves on.
                 if (playbackState == 4) {
@@ -272,6 +278,8 @@ public class quranPlayerAudio extends Service {
 
     @Override
     public void onDestroy() {        
+		// The memorisation polling ends with the player it reads.
+		mHandlerAudio.removeCallbacksAndMessages(null);
 		mPlayer.pause();
 		mPlayer.stop();
 		mPlayer.release();
@@ -339,6 +347,7 @@ public class quranPlayerAudio extends Service {
     public String prepareAyaByID(int ayaID, String filesDir, boolean advanced) {
         String strResult = "";
         activated = true;
+        nextAyaAfterPause = null;
 
         if (ayaID != Global. currentAya.ayaID) {
             // With no current aya yet, the previous aya gets an empty file name, so the file
@@ -365,12 +374,13 @@ public class quranPlayerAudio extends Service {
 		if ( fileName == null || !Global.previousAya.ayaDataAudio.fileName.equals(Global.currentAya.ayaDataAudio.fileName)
                 || !fileName.equals(Global.currentAya.ayaDataAudio.fileName) ) {
 			
+            String loadedFileName = fileName;
             // A file name of "null" keeps the previously loaded file name.
             if (!Global. currentAya.ayaDataAudio.fileName.equals("null") && !Global. currentAya.ayaDataAudio.fileName.equals(null)) {
                     fileName = Global. currentAya.ayaDataAudio.fileName;
             }
 
-            if( !fileName.equals(Global. currentAya.ayaDataAudio.fileName)) {
+            if( !fileName.equals(loadedFileName)) {
 				currentFilePlayedAyatCount = 0;
 			}
 
