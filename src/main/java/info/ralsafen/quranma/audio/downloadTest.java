@@ -36,6 +36,7 @@ public class downloadTest extends Activity {
 
 	private long enqueue;
     private DownloadManager dm;
+    private BroadcastReceiver receiver;
     private String recitorFolder = "alkouchi";
 	
     private ImageView mImage;    
@@ -68,10 +69,11 @@ public class downloadTest extends Activity {
 		
 		//set filter to only when download is complete and register broadcast receiver
 		IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+		dm = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
 
 		// The status is looked up by the id saved in enqueue, not by the id carried in the
 		// broadcast.
-		registerReceiver(new BroadcastReceiver() {
+		registerReceiver(receiver = new BroadcastReceiver() {
 		    @Override
 		    public void onReceive(Context context, Intent intent) {
 		        String action = intent.getAction();
@@ -97,23 +99,26 @@ public class downloadTest extends Activity {
 		                    File filepp = getFilesDir();
 		                    File fileF = new File(filepp, recitorFolder);
 
-		                    // A failed mkdirs is only logged. The rename below still runs.
+		                    // A failed mkdirs is only logged. The move below still runs.
 		                    if (!fileF.exists() && !fileF.mkdirs()) {
 		                        Log.d("App", "failed to create directory");
 		                    } // if not exist
 
 		                    // The file is stored as intro57.mp3, not as the downloaded name
-		                    // intro.mp3. renameTo reports failure by returning false and never
-		                    // throws.
-		                    fileN.renameTo(new File(fileF, "intro57.mp3"));
+		                    // intro.mp3. It is copied, as the Downloads folder may be on another
+		                    // filesystem, and the source is deleted only once the copy is written.
+		                    moveFile0(fileN.getPath(), new File(fileF, "intro57.mp3").getPath());
 
-		                    Toast.makeText(getBaseContext(), 
-		                            urif.getPath()+" تم التحميل"
-		                            , 
-		                            Toast.LENGTH_LONG)
-		                            .show();
+		                    if (!fileN.exists()) {
+		                        Toast.makeText(getBaseContext(), 
+		                                urif.getPath()+" تم التحميل"
+		                                , 
+		                                Toast.LENGTH_LONG)
+		                                .show();
+		                    }
 		                }
 		            }
+		            c.close();
 		        }
 		    }
 		}, filter);
@@ -123,6 +128,12 @@ public class downloadTest extends Activity {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        unregisterReceiver(receiver);
+        super.onDestroy();
     }
     
     /**
@@ -134,7 +145,7 @@ public class downloadTest extends Activity {
         OutputStream out = null;
         try {
         	//create output directory if it doesn't exist
-        	File dir = new File (inputFile); 
+        	File dir = new File (inputFile).getParentFile(); 
         	if (!dir.exists()) {dir.mkdirs();}
         	in = new FileInputStream(inputPath);
         	out = new FileOutputStream(inputFile);
@@ -160,6 +171,14 @@ public class downloadTest extends Activity {
         catch (Exception e) {
         	Log.e("tag", e.getMessage());
         }
+        finally {
+            // streams left open by an exception
+            try {
+                if (in != null) in.close();
+                if (out != null) out.close();
+            } catch (IOException e) {
+            }
+        }
     }
 
     /**
@@ -168,9 +187,9 @@ public class downloadTest extends Activity {
      */
     private void copyFile(File sourceFile, File destFile) throws IOException {
         FileInputStream fis = new FileInputStream(sourceFile);
-        // below code for creating the directory
+        // below code for creating the destination file
         if(!destFile.exists()) {
-            destFile.mkdir();
+            destFile.createNewFile();
         }
         // whether the Write permission is granted to destination file object or not
         if (!destFile.canWrite()) {
