@@ -23,7 +23,7 @@ public class AudioManager {
     public static final String  PREFS_NAME = "AudioPrefs";
 
     private static String appParamUrl;
-    private static String audioDistantPath;
+    private static volatile String audioDistantPath;
 
     public static void updateAudioJsonPrefsAsync(int statut){
         updateAudioJsonParamAsync(statut);
@@ -101,10 +101,12 @@ public class AudioManager {
         try {
             json = new JSONObject(appParamJson);
             // On malformed JSON or a missing "audio_url_main" key, audioDistantPath keeps its
-            // previous value, which may still be null.
+            // previous value, or takes the bundled resource URL when it has none.
             audioDistantPath = json.getString("audio_url_main");
         } catch (Exception ex) {
             Log.e(TAG, "getAudioDistantPath: ", ex);
+            if (audioDistantPath == null)
+                audioDistantPath = Global.ctx.getResources().getString(R.string.distantAudioFolderURL);
         }
     }
 

@@ -20,9 +20,11 @@ public class HttpManager {
         final URLConnection urlConn = url.openConnection();
 
         urlConn.connect();
-        JsonObject jSons=JsonParser.parseReader(new InputStreamReader((InputStream) urlConn.getContent())).getAsJsonObject();
-        Gson gson=new Gson();
-        String distantJson=gson.toJson(jSons);
-        return distantJson;
+        try (InputStreamReader reader = new InputStreamReader((InputStream) urlConn.getContent())) {
+            JsonObject jSons=JsonParser.parseReader(reader).getAsJsonObject();
+            Gson gson=new Gson();
+            String distantJson=gson.toJson(jSons);
+            return distantJson;
+        }
     }
 }
