@@ -24,6 +24,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import info.ralsafen.quranma.audio.ayaAudio;
+import info.ralsafen.quranma.audio.downloadTest;
 import info.ralsafen.quranma.audio.quranPlayerAudio;
 
 import org.junit.Test;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -221,6 +223,40 @@ public class RecitationAudioTest {
     }
 
     @Test
+    public void j21_theNextFileStartsItsOwnPlayedAyaCount() throws Exception {
+        listactivityquran reader = AppDriver.<listactivityquran>startApp().get();
+        play(reader);
+        for (int aya = 9; aya <= 14; aya++) click(reader, R.id.btnmouveLeft);
+        click(reader, R.id.btnMemorise); // the highlight stops following: 002a plays on to its end
+        assertTrue(waitFor(() -> reader.enqueue != -1)); // its end moves on to al-Baqara 8, in 002b
+        assertEquals("http://localhost:18765/audio/recitor1/002b.wav", request(reader, reader.enqueue).getUri().toString());
+        assertEquals(15, Global.currentAya.ayaID); // the pause before the download does not end 002a again
+        assertEquals(0, quranPlayerAudio.currentFilePlayedAyatCount);
+    }
+
+    @Test
+    public void j21_developersDownloadScreenIgnoresOtherDownloadsAndMovesItsOwn() throws Exception {
+        AppDriver.newProcess();
+        downloadTest screen = Robolectric.buildActivity(downloadTest.class).setup().get();
+        screen.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 7L));
+        idle(); // a download of another app's, before its button was pressed
+
+        screen.onClickA(null);
+        Field enqueue = downloadTest.class.getDeclaredField("enqueue");
+        enqueue.setAccessible(true);
+        long id = enqueue.getLong(screen);
+        File downloaded = new File(request(screen, id).getDestination().getPath());
+        downloaded.getParentFile().mkdirs();
+        Files.write(downloaded.toPath(), new byte[] {1, 2, 3});
+        request(screen, id).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        screen.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        idle();
+        assertEquals(3, new File(screen.getFilesDir(), "alkouchi/intro57.mp3").length());
+        assertFalse(downloaded.exists());
+        assertEquals(downloaded.getPath() + " تم التحميل", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void j22_foregroundNotificationOpensTheReaderShowingItPlaying() throws Exception {
         listactivityquran reader = AppDriver.<listactivityquran>startApp().get();
         NotificationManager nm = (NotificationManager) reader.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -238,6 +274,16 @@ public class RecitationAudioTest {
         idle();
         assertEquals(View.VISIBLE, again.findViewById(R.id.btnpause).getVisibility());
         assertEquals(View.GONE, again.findViewById(R.id.btnplay).getVisibility());
+    }
+
+    @Test
+    public void j22_theSystemEndingTheReaderAndThenTheServiceWhilePlayingEndsTheFollowing() throws Exception {
+        ActivityController<listactivityquran> c = AppDriver.startApp();
+        play(c.get());
+        c.pause().stop().destroy(); // in the background, the system reclaims the reader: it stops the service
+        systemStopsTheService();
+        waitFor(() -> false, 200);
+        assertNull(quranPlayerAudio.mPlayer);
     }
 
     @Test
