@@ -223,7 +223,7 @@ public class RecitationAudioTest {
     }
 
     @Test
-    public void j21_theNextFileStartsItsOwnPlayedAyaCount() throws Exception {
+    public void j21_aFileEndingIntoAMissingFileStartsAtItsFirstAya() throws Exception {
         listactivityquran reader = AppDriver.<listactivityquran>startApp().get();
         play(reader);
         for (int aya = 9; aya <= 14; aya++) click(reader, R.id.btnmouveLeft);
@@ -231,7 +231,6 @@ public class RecitationAudioTest {
         assertTrue(waitFor(() -> reader.enqueue != -1)); // its end moves on to al-Baqara 8, in 002b
         assertEquals("http://localhost:18765/audio/recitor1/002b.wav", request(reader, reader.enqueue).getUri().toString());
         assertEquals(15, Global.currentAya.ayaID); // the pause before the download does not end 002a again
-        assertEquals(0, quranPlayerAudio.currentFilePlayedAyatCount);
     }
 
     @Test

@@ -374,13 +374,12 @@ public class quranPlayerAudio extends Service {
 		if ( fileName == null || !Global.previousAya.ayaDataAudio.fileName.equals(Global.currentAya.ayaDataAudio.fileName)
                 || !fileName.equals(Global.currentAya.ayaDataAudio.fileName) ) {
 			
-            String loadedFileName = fileName;
             // A file name of "null" keeps the previously loaded file name.
             if (!Global. currentAya.ayaDataAudio.fileName.equals("null") && !Global. currentAya.ayaDataAudio.fileName.equals(null)) {
                     fileName = Global. currentAya.ayaDataAudio.fileName;
             }
 
-            if( !fileName.equals(loadedFileName)) {
+            if( !fileName.equals(Global. currentAya.ayaDataAudio.fileName)) {
 				currentFilePlayedAyatCount = 0;
 			}
 
