@@ -306,14 +306,16 @@ public abstract class quranAbstractActivity extends Activity {
                 File fileToDelete= new File(fileDir, fileName);
 
                 try{
-                    fileToDelete.delete();
-                    Toast.makeText(getBaseContext(),"تم حدف الملف بنجاح",Toast.LENGTH_SHORT).show();
+                    if (fileToDelete.delete())
+                        Toast.makeText(getBaseContext(),"تم حدف الملف بنجاح",Toast.LENGTH_SHORT).show();
+                    else
+                        Toast.makeText(getBaseContext()," لم يتم حدف الملف! حدث خطأ ما.", Toast.LENGTH_SHORT).show();
 
                 }catch(Exception ex)
                 {
                     Toast.makeText(getBaseContext()," لم يتم حدف الملف! حدث خطأ ما.", Toast.LENGTH_SHORT).show();
                 }
-                return false;
+                return true;
             }
         });
         //set event Handler of btnLeft
@@ -920,7 +922,8 @@ public abstract class quranAbstractActivity extends Activity {
      * The surat number is the spinner position plus one: position 0 gives surat 1. The first
      * callback, with suratnumFrom null, only records the value. A later change also moves the "to"
      * spinner to the same surat. The aya fields are reset to 1 only while the form follows
-     * scrolling.
+     * scrolling. The form fillers record the surat before selecting it, so their own selection
+     * is no change here.
      */
     protected AdapterView.OnItemSelectedListener onSuratFromItemSelected(){
         return new AdapterView.OnItemSelectedListener() {
@@ -1003,7 +1006,7 @@ public abstract class quranAbstractActivity extends Activity {
                 Toast.makeText(getBaseContext(),"حدث خطأ قائمة المقرئين فارغة.", Toast.LENGTH_SHORT).show();
             }
         }
-        for (int i = 0; i < Global.recitorsList.size(); i++) {
+        for (int i = 0; Global.recitorsList != null && i < Global.recitorsList.size(); i++) {
             list.add(Global.recitorsList.get(i).description);
         }
         return list;
@@ -1019,7 +1022,7 @@ public abstract class quranAbstractActivity extends Activity {
                 Toast.makeText(getBaseContext(),"حدث خطأ قائمة المقرئين فارغة.", Toast.LENGTH_SHORT).show();
             }
         }
-        for (int i = 0; i < Global.recitorsList.size(); i++) {
+        for (int i = 0; Global.recitorsList != null && i < Global.recitorsList.size(); i++) {
             if(Global.recitorsList.get(i).recitorID == actualrecitorID )
             return i;
         }
@@ -1087,6 +1090,7 @@ public abstract class quranAbstractActivity extends Activity {
             if (setSuratAfterScroll) {
                 ayaAudio aya = new ayaAudio();
                 aya.getAyaXYFisrtAyaForPageNum(pageNum);
+                suratnumFrom = suratnumTo = aya.suraID;
                 txtSuratNumFrom.setText("" + aya.suraID);
                 spinnerSuratFrom.setSelection(aya.suraID - 1);
                 txtAyaNumFrom.setText("" + aya.ayaNum);
@@ -1104,6 +1108,7 @@ public abstract class quranAbstractActivity extends Activity {
     public void setAyaToPlayInAudioForm(ayaAudio aya) {
         if (!setSuratAfterScroll) return;
 
+        suratnumFrom = suratnumTo = aya.suraID;
         txtSuratNumFrom.setText("" + aya.suraID);
         spinnerSuratFrom.setSelection(aya.suraID - 1);
         txtAyaNumFrom.setText("" + aya.ayaNum);

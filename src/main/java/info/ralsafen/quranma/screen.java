@@ -117,6 +117,8 @@ public class screen {
   public static void saveConfiguration(){
     Tools.editor.putFloat("mainImageTopCorner", mainImageTopCorner);
     Tools.editor.putFloat("listItemHeight", listItemHeight);
+    Tools.editor.putFloat("mainPageImageHeight", mainPageImageHeight);
+    Tools.editor.apply();
     Tools.putInt("screenHeight", screenHeight);
     Tools.putInt("screenWidth", screenWidth);
   }
@@ -124,6 +126,7 @@ public class screen {
   public static void  loadConfiguration(){
     mainImageTopCorner = Tools.prefs.getFloat("mainImageTopCorner", 0);
     listItemHeight =  Tools.prefs.getFloat("listItemHeight",0);
+    mainPageImageHeight = Tools.prefs.getFloat("mainPageImageHeight",0);
     screenHeight = Tools.getInt("screenHeight",0);
     screenWidth = Tools.getInt("screenWidth",0);
     Toast.makeText(Global.ctx, "loading config", Toast.LENGTH_LONG).show();

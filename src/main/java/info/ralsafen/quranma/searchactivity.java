@@ -64,7 +64,6 @@ public class searchactivity extends Activity {
 		
 		
     	super.onCreate(savedInstanceState);
-    	if (savedInstanceState == null){
 	    	setContentView(R.layout.searchactivity);
 
 		    Global.selectedAya=false;
@@ -94,7 +93,6 @@ public class searchactivity extends Activity {
 	        listView = (ListView) findViewById(R.id.MyList);
 	        
 
-    	}
 		
     	btnBack.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {

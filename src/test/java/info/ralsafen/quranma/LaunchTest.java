@@ -25,4 +25,17 @@ public class LaunchTest {
         ListView pages = reader.findViewById(R.id.listquran);
         assertEquals(639, pages.getAdapter().getCount());
     }
+
+    @Test
+    public void theScreenMetricsSavedAtTheFirstStartAreReadBackAfterARestart() throws Exception {
+        AppDriver.startApp();
+        int height = screen.getMainPageImageHeight(), corner = screen.getMainImageTopCorner();
+        assertTrue(height > 0);
+        // what a restart would hold before reading them back (the next Splash measures and saves anew)
+        AppDriver.setStatic(screen.class, "mainImageTopCorner", 0f);
+        screen.mainPageImageHeight = 0;
+        screen.loadConfiguration();
+        assertEquals(corner, screen.getMainImageTopCorner());
+        assertEquals(height, screen.getMainPageImageHeight());
+    }
 }

@@ -99,6 +99,18 @@ public class NavigationScreensTest {
     }
 
     @Test
+    public void searchWorksAfterItsScreenIsRecreated() throws Exception {
+        rc = AppDriver.startApp();
+        ActivityController<searchactivity> sc = AppDriver.openFromReaderMenu(rc, R.id.btnsearch5, searchactivity.class);
+        sc.recreate(); // as a rotation does
+        searchactivity s = sc.get();
+        type(s, "الفلق");
+        assertEquals(" عدد نتائج البحث: 1", ((TextView) s.findViewById(R.id.txtResCount)).getText().toString());
+        tap(list(s), 0);
+        assertTrue(s.isFinishing());
+    }
+
+    @Test
     public void exactWordsNarrowTheSearchAndForeignLettersAreRefused() throws Exception {
         rc = AppDriver.startApp();
         searchactivity s = AppDriver.openFromReaderMenu(rc, R.id.btnsearch5, searchactivity.class).get();

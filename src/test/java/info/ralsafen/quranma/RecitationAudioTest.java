@@ -150,9 +150,33 @@ public class RecitationAudioTest {
 
         File file = new File(reader.getFilesDir(), "recitor1/002a.wav");
         assertTrue(file.exists());
-        reader.findViewById(R.id.btnRepeatCurrentp).performLongClick();
+        int[] at = new int[2];
+        View replay = reader.findViewById(R.id.btnRepeatCurrentp);
+        replay.getLocationInWindow(at);
+        press(reader, at[0] + replay.getWidth() / 2f, at[1] + replay.getHeight() / 2f, 1000); // a finger held on replay
         assertFalse(file.exists());
         assertEquals("تم حدف الملف بنجاح", ShadowToast.getTextOfLatestToast());
+        assertEquals(-1, reader.enqueue); // the release is no click: the deleted file is not fetched to replay it
+    }
+
+    @Test
+    public void j18_theAudioMenuFillsItsFormWithAnAyaSelectedInAnotherSurah() throws Exception {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true"); // a spinner tells its listener at its next layout, as on a device
+        try {
+            listactivityquran reader = AppDriver.<listactivityquran>startApp().get();
+            openPanel(reader); // al-Baqara 1, page 3's first aya
+            click(reader, R.id.btnStop);
+            press(reader, 150, 300, 60); // the side menu shows (the list's item click arms its long press)
+            ((ListView) reader.findViewById(R.id.listquran)).setSelection(1); // page 2, al-Fatiha
+            idle();
+            press(reader, 100, 240, 1000);
+            assertEquals(3, Global.currentSelectedAya.ayaID);
+            openPanel(reader);
+            assertEquals("3", text(reader, R.id.txtAya));
+            assertEquals("3", text(reader, R.id.txtAyaTo));
+        } finally {
+            System.clearProperty("robolectric.useRealSpinnerSelection");
+        }
     }
 
     @Test
