@@ -32,7 +32,7 @@ public class Splash extends Activity {
                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(i);
                 finish();
-
+                return;
             }
         }
 

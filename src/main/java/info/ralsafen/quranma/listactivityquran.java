@@ -190,7 +190,7 @@ public class listactivityquran extends quranAbstractActivity {
 	                        	 enqueue= -1;
 	                        	 txtInfoAudio.setText(" فشل التحميل. المرجو إعادة المحاولة.");
 	                        	 AudioManager.updateAudioJsonPrefsAsync(1);
-	                        	 
+	                        	 c.close();
 	     		                 return;
 	                         }
 
@@ -265,6 +265,7 @@ public class listactivityquran extends quranAbstractActivity {
 
 	                         }
 	                     }
+	                     c.close();
 	                }
 	            }
 	        };

@@ -292,6 +292,7 @@ public class quranmain extends quranAbstractActivity
 							}	
 						}
 					}
+					c.close();
 				}
 			}
 		};

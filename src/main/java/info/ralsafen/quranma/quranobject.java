@@ -136,11 +136,11 @@ public void addHistoryMarkPageNum(int pageNum,String title) {
 		this.readingHistoryList.set(this.readingHistoryList.size()-1,mark);
 	else 
 		this.readingHistoryList.add(mark);
-	// The cap is checked after adding and drops only the oldest entry, so a full list settles at
-	// one below maxReadingHistoryLines. With a limit of 20, the add that brings the size to 20
-	// trims it back to 19. A list loaded with more entries than the limit shrinks by just one per
+	// The cap is checked after adding and drops only the oldest entry, so a full list holds
+	// maxReadingHistoryLines entries. With a limit of 20, the add that brings the size to 21
+	// trims it back to 20. A list loaded with more entries than the limit shrinks by just one per
 	// call.
-	if (this.readingHistoryList.size()>=ctx.getResources().getInteger(R.integer.maxReadingHistoryLines)) 
+	if (this.readingHistoryList.size()>ctx.getResources().getInteger(R.integer.maxReadingHistoryLines)) 
 		this.readingHistoryList.remove(0);
 	// The save writes Global.quran_mohammedi.readingHistoryList, while the lines above edit
 	// this.readingHistoryList. The change is stored only when this object is that global instance.
@@ -158,7 +158,7 @@ public void addHistoryMarkAyaId(int ayaID,String title) {
 		this.readingHistoryList.set(this.readingHistoryList.size()-1,mark);
 	else 
 		this.readingHistoryList.add(mark);
-	if (this.readingHistoryList.size()>=ctx.getResources().getInteger(R.integer.maxReadingHistoryLines)) 
+	if (this.readingHistoryList.size()>ctx.getResources().getInteger(R.integer.maxReadingHistoryLines)) 
 		this.readingHistoryList.remove(0);
 	// Same rule as in addHistoryMarkPageNum: the global instance's history list is what gets
 	// written.
