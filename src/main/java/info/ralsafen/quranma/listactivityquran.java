@@ -269,6 +269,7 @@ public class listactivityquran extends quranAbstractActivity {
 	                }
 	            }
 	        };
+	        dm = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
 	        registerReceiver(receiverAudio,new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 	        AppRater.app_launched(this);
 	        mSnackbar = Snackbar.make(mLayout, "إضغط مرة أخرى للخروج.", Snackbar.LENGTH_SHORT);

@@ -296,6 +296,7 @@ public class quranmain extends quranAbstractActivity
 				}
 			}
 		};
+		dm = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
 		registerReceiver(receiverAudio, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 		AppRater.app_launched(this);
 		recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {

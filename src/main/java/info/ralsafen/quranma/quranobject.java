@@ -132,7 +132,7 @@ public void addHistoryMarkPageNum(int pageNum,String title) {
 	// If the newest entry is already this aya, it is replaced so its title and time are refreshed
 	// without adding a row. An earlier entry for the same aya further back is left alone, so only
 	// consecutive repeats collapse.
-	if (this.readingHistoryList.size() != 0 && this.readingHistoryList.get(this.readingHistoryList.size()-1).SavedAya.ayaID == mark.SavedAya.ayaID)
+	if (this.readingHistoryList.size() != 0 && this.readingHistoryList.get(this.readingHistoryList.size()-1).SavedAya != null && this.readingHistoryList.get(this.readingHistoryList.size()-1).SavedAya.ayaID == mark.SavedAya.ayaID)
 		this.readingHistoryList.set(this.readingHistoryList.size()-1,mark);
 	else 
 		this.readingHistoryList.add(mark);
@@ -154,7 +154,7 @@ public void addHistoryMarkPageNum(int pageNum,String title) {
 public void addHistoryMarkAyaId(int ayaID,String title) {
 	
 	AyaMark mark = new AyaMark(ayaID,title,Calendar.getInstance().getTime());
-	if (this.readingHistoryList.size() != 0 && this.readingHistoryList.get(this.readingHistoryList.size()-1).SavedAya.ayaID == mark.SavedAya.ayaID)
+	if (this.readingHistoryList.size() != 0 && this.readingHistoryList.get(this.readingHistoryList.size()-1).SavedAya != null && this.readingHistoryList.get(this.readingHistoryList.size()-1).SavedAya.ayaID == mark.SavedAya.ayaID)
 		this.readingHistoryList.set(this.readingHistoryList.size()-1,mark);
 	else 
 		this.readingHistoryList.add(mark);

@@ -258,8 +258,8 @@ public class RecitationAudioTest {
     }
 
     @Test
-    public void j21_developersDownloadScreenIgnoresOtherDownloadsAndMovesItsOwn() throws Exception {
-        AppDriver.newProcess();
+    public void j21_theReaderAndTheDownloadScreenIgnoreDownloadsNotTheirOwn() throws Exception {
+        AppDriver.startApp(); // the reader, which has no download of its own yet, hears them too
         downloadTest screen = Robolectric.buildActivity(downloadTest.class).setup().get();
         screen.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 7L));
         idle(); // a download of another app's, before its button was pressed
