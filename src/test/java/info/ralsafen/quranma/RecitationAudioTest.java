@@ -90,7 +90,8 @@ public class RecitationAudioTest {
         assertEquals(-1, reader.enqueue);
         assertTrue(playingFile().endsWith("/recitor1/002a.wav"));
         assertEquals(9, Global.currentAya.ayaID);
-        assertEquals(1870, position());
+        assertEquals(1870, Global.currentAya.ayaDataAudio.timeStart); // recitor 1's timing (recitor 2's is 1930)
+        assertEquals(1870, position(), 250); // the player's own thread may already have moved on
     }
 
     @Test
