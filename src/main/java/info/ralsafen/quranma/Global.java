@@ -50,7 +50,7 @@ public class Global extends Application {
     public static int listactivityquranRestartCount;
     public static List<recitorAudio> recitorsList;
     //VERSION checking
-    public static String currentَAppVersion, onLineAppVersion;
+    public static String currentAppVersion, onLineAppVersion;
     public static String fileToDwName;
 
 
@@ -76,7 +76,7 @@ public class Global extends Application {
         // mode.
         isVertical = Tools.getInt("vertical", 1) == 1;
 
-        currentَAppVersion = "5.15";
+        currentAppVersion = "5.15";
         new GetVersionCode().execute();
 
     }
@@ -88,7 +88,7 @@ public class Global extends Application {
      */
     public static void checkOnLineVersion(Context cntx) {
         if (onLineAppVersion==null) return;
-        if (!currentَAppVersion.equals(onLineAppVersion)) {
+        if (!currentAppVersion.equals(onLineAppVersion)) {
             downloadLastVersionDialog.app_launched(cntx, "يتوفر تحديث جديد يتضمن عدد من التحسينات .\nقم بتحميل آخر إصدار " + Global.onLineAppVersion, "Dwnl:" + Global.onLineAppVersion);
             onLineAppVersion = null;
         }
