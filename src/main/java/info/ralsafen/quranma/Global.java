@@ -76,7 +76,7 @@ public class Global extends Application {
         // mode.
         isVertical = Tools.getInt("vertical", 1) == 1;
 
-        currentAppVersion = "5.15";
+        currentAppVersion = BuildConfig.VERSION_NAME;
         new GetVersionCode().execute();
 
     }
