@@ -159,7 +159,7 @@ public class Global extends Application {
     }
 
     public static int getRelatifYfromAbsolute(int yAbsolute) {
-        return (int) (yAbsolute + screen.getMainImageTopCorner());
+        return yAbsolute + screen.getMainImageTopCorner();
     }
 
     /**
