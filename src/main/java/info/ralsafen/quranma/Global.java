@@ -101,9 +101,9 @@ public class Global extends Application {
     public void preparDB()
     {
         int currentversionDB = Tools.getInt("versiondb", -1);
-        int displayedDBVersion = ctx.getResources().getInteger( R.integer.dbversion);
+        int bundledDBVersion = ctx.getResources().getInteger( R.integer.dbversion);
 
-        if(displayedDBVersion==currentversionDB) return;
+        if(bundledDBVersion==currentversionDB) return;
 
         String dbPath = ctx.getApplicationInfo().dataDir;
 
@@ -126,7 +126,7 @@ public class Global extends Application {
             is.close();
             // The version is recorded only after a complete copy, so a copy that throws is
             // attempted again on the next launch.
-            Tools.putInt("versiondb", displayedDBVersion);
+            Tools.putInt("versiondb", bundledDBVersion);
 
         } catch (IOException e) {
             //Did nothing go on
