@@ -16,7 +16,7 @@ public class Tools extends Application {
      * This must run before getInt(String, int), which reads the static prefs directly.
      */
     public static void setup(Context cx) {
-        prefs = cx.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
+        prefs = cx.getSharedPreferences(MY_PREFS_NAME, Context.MODE_PRIVATE);
         editor = prefs.edit();
     }
 
@@ -49,7 +49,7 @@ public class Tools extends Application {
      */
     public static void putInt( String varName , int value ){
 
-        prefs = Global.ctx.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
+        prefs = Global.ctx.getSharedPreferences(MY_PREFS_NAME, Context.MODE_PRIVATE);
         editor = prefs.edit();
         editor.putInt(varName,value);
         editor.apply();
@@ -81,7 +81,7 @@ public class Tools extends Application {
 
     public static void putString(String varName, String value){
 
-        prefs = Global.ctx.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
+        prefs = Global.ctx.getSharedPreferences(MY_PREFS_NAME, Context.MODE_PRIVATE);
         editor = prefs.edit();
         editor.putString(varName,value);
         editor.apply();
