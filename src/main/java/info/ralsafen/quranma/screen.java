@@ -1,5 +1,6 @@
 package info.ralsafen.quranma;
 
+import android.content.res.Configuration;
 import android.widget.Toast;
 
 /**
@@ -23,7 +24,7 @@ public class screen {
   }
 
   public static void setOrientation(int configuration) {
-    if (configuration == 1) // 1 means portrait
+    if (configuration == Configuration.ORIENTATION_PORTRAIT) // 1 means portrait
       isLandscape = false;
     else
       isLandscape = true;
