@@ -54,10 +54,10 @@ public class screen {
   public static void setMainImageHeight(float h, float w) {
     if (h > w){
       isLandscape =false;
-      mainPageImageHeight = h/(float)screenWidth;
+      mainPageImageHeight = h/screenWidth;
     }  else {
       isLandscape =true;
-      mainPageImageHeight = h/(float)screenHeight;
+      mainPageImageHeight = h/screenHeight;
     }
     saveConfiguration();
   }
@@ -100,9 +100,9 @@ public class screen {
    */
   public static void setListItemHeight(float h) {
     if (isLandscape)
-      listItemHeight = h/(float)screenHeight;
+      listItemHeight = h/screenHeight;
     if (!isLandscape)
-      listItemHeight = h/(float)screenWidth;
+      listItemHeight = h/screenWidth;
     saveConfiguration();
 
   }
