@@ -340,8 +340,7 @@ public void addHistoryMarkAyaId(int ayaID,String title) {
 	public void loadGlobalReadingHistoryMarks() {
 		String stringAyatMArks = Tools.prefs.getString("ReadingHistoryMarks", null);
 	    Type typeMyAyasArray = new TypeToken<ArrayList<AyaMark>>(){}.getType();
-	    List<AyaMark> loadedH = null;
-	    loadedH = new Gson().fromJson(stringAyatMArks, typeMyAyasArray);
+	    List<AyaMark> loadedH = new Gson().fromJson(stringAyatMArks, typeMyAyasArray);
 	    if (loadedH!=null) 
 	    	Global.quran_mohammedi.readingHistoryList =	loadedH;
 	}
@@ -356,8 +355,7 @@ public void addHistoryMarkAyaId(int ayaID,String title) {
 	public void loadGlobalAyatMarks() {
 		String stringAyatMArks = Tools.prefs.getString("ayatMarks", null);
 	    Type typeMyAyasArray = new TypeToken<ArrayList<AyaMark>>(){}.getType();
-	    List<AyaMark> loadedList = null;
-	    loadedList = new Gson().fromJson(stringAyatMArks, typeMyAyasArray);
+	    List<AyaMark> loadedList = new Gson().fromJson(stringAyatMArks, typeMyAyasArray);
 	    if (loadedList!=null) 
 	    	Global.quran_mohammedi.ayatMarksList =	loadedList;
 	}
