@@ -50,7 +50,7 @@ public class Global extends Application {
     public static int listactivityquranRestartCount;
     public static List<recitorAudio> recitorsList;
     //VERSION checking
-    public static String currentَAppVersion, onLineAppVersion;
+    public static String currentAppVersion, onLineAppVersion;
     public static String fileToDwName;
 
 
@@ -76,7 +76,7 @@ public class Global extends Application {
         // mode.
         isVertical = Tools.getInt("vertical", 1) == 1;
 
-        currentَAppVersion = "5.15";
+        currentAppVersion = BuildConfig.VERSION_NAME;
         new GetVersionCode().execute();
 
     }
@@ -88,7 +88,7 @@ public class Global extends Application {
      */
     public static void checkOnLineVersion(Context cntx) {
         if (onLineAppVersion==null) return;
-        if (!currentَAppVersion.equals(onLineAppVersion)) {
+        if (!currentAppVersion.equals(onLineAppVersion)) {
             downloadLastVersionDialog.app_launched(cntx, "يتوفر تحديث جديد يتضمن عدد من التحسينات .\nقم بتحميل آخر إصدار " + Global.onLineAppVersion, "Dwnl:" + Global.onLineAppVersion);
             onLineAppVersion = null;
         }
@@ -101,9 +101,9 @@ public class Global extends Application {
     public void preparDB()
     {
         int currentversionDB = Tools.getInt("versiondb", -1);
-        int displayedDBVersion = ctx.getResources().getInteger( R.integer.dbversion);
+        int bundledDBVersion = ctx.getResources().getInteger( R.integer.dbversion);
 
-        if(displayedDBVersion==currentversionDB) return;
+        if(bundledDBVersion==currentversionDB) return;
 
         String dbPath = ctx.getApplicationInfo().dataDir;
 
@@ -126,7 +126,7 @@ public class Global extends Application {
             is.close();
             // The version is recorded only after a complete copy, so a copy that throws is
             // attempted again on the next launch.
-            Tools.putInt("versiondb", displayedDBVersion);
+            Tools.putInt("versiondb", bundledDBVersion);
 
         } catch (IOException e) {
             //Did nothing go on
@@ -159,7 +159,7 @@ public class Global extends Application {
     }
 
     public static int getRelatifYfromAbsolute(int yAbsolute) {
-        return (int) (yAbsolute + screen.getMainImageTopCorner());
+        return yAbsolute + screen.getMainImageTopCorner();
     }
 
     /**

@@ -1,5 +1,6 @@
 package info.ralsafen.quranma;
 
+import android.content.res.Configuration;
 import android.widget.Toast;
 
 /**
@@ -23,7 +24,7 @@ public class screen {
   }
 
   public static void setOrientation(int configuration) {
-    if (configuration == 1) // 1 means portrait
+    if (configuration == Configuration.ORIENTATION_PORTRAIT) // 1 means portrait
       isLandscape = false;
     else
       isLandscape = true;
@@ -53,10 +54,10 @@ public class screen {
   public static void setMainImageHeight(float h, float w) {
     if (h > w){
       isLandscape =false;
-      mainPageImageHeight = h/(float)screenWidth;
+      mainPageImageHeight = h/screenWidth;
     }  else {
       isLandscape =true;
-      mainPageImageHeight = h/(float)screenHeight;
+      mainPageImageHeight = h/screenHeight;
     }
     saveConfiguration();
   }
@@ -99,9 +100,9 @@ public class screen {
    */
   public static void setListItemHeight(float h) {
     if (isLandscape)
-      listItemHeight = h/(float)screenHeight;
+      listItemHeight = h/screenHeight;
     if (!isLandscape)
-      listItemHeight = h/(float)screenWidth;
+      listItemHeight = h/screenWidth;
     saveConfiguration();
 
   }
