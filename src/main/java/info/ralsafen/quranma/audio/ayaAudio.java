@@ -121,10 +121,10 @@ public class ayaAudio
         }
         // E.g. width 1080 and ratioLinesMin 15 give ayaW 72; Y 0.9 gives (972 + 36) / 72 = 14.
         int ayaW = screen.getWidth() / lumesNumMin;
-        float beforeX_controlPosition=ayaBefore.X * (float) screen.getWidth();
+        float beforeX_controlPosition=ayaBefore.X * screen.getWidth();
         int X2_controlPosition1=(int) beforeX_controlPosition - screen.getWidth()/linesNum/2;
         //line index of the aya before on its page
-        float X4_controlPosition1=(ayaBefore.Y*(float) screen.getWidth() + ayaW/2.0f)/ayaW;
+        float X4_controlPosition1=(ayaBefore.Y*screen.getWidth() + ayaW/2.0f)/ayaW;
         int  X4_controlPosition=(int) (X4_controlPosition1);
         // The aya before counts as spilling onto the next page only when its line index reaches
         // ratioLines and its X, less half a line width, falls under width divided by that index.
