@@ -109,7 +109,7 @@ public class ayaAudio
             return realDisplayPage;
         }
         int linesNum = Global.quran_mohammedi.ratioLines;
-        int lumesNumMin=Global.quran_mohammedi.ratioLinesMin;
+        int linesNumMin=Global.quran_mohammedi.ratioLinesMin;
         //pages 2 and 3 are special cases
         if (this.ayaBefore.pageNum == 3 && this.pageNum > this.ayaBefore.pageNum)
         {
@@ -120,15 +120,15 @@ public class ayaAudio
               return 3;
         }
         // E.g. width 1080 and ratioLinesMin 15 give ayaW 72; Y 0.9 gives (972 + 36) / 72 = 14.
-        int ayaW = screen.getWidth() / lumesNumMin;
+        int ayaW = screen.getWidth() / linesNumMin;
         float beforeX_controlPosition=ayaBefore.X * screen.getWidth();
-        int X2_controlPosition1=(int) beforeX_controlPosition - screen.getWidth()/linesNum/2;
+        int beforeXLessHalfLine=(int) beforeX_controlPosition - screen.getWidth()/linesNum/2;
         //line index of the aya before on its page
-        float X4_controlPosition1=(ayaBefore.Y*screen.getWidth() + ayaW/2.0f)/ayaW;
-        int  X4_controlPosition=(int) (X4_controlPosition1);
+        float beforeLinePosition=(ayaBefore.Y*screen.getWidth() + ayaW/2.0f)/ayaW;
+        int  beforeLineIndex=(int) (beforeLinePosition);
         // The aya before counts as spilling onto the next page only when its line index reaches
         // ratioLines and its X, less half a line width, falls under width divided by that index.
-        if ((X2_controlPosition1 < screen.getWidth() / X4_controlPosition1)  && (X4_controlPosition>=linesNum))
+        if ((beforeXLessHalfLine < screen.getWidth() / beforeLinePosition)  && (beforeLineIndex>=linesNum))
         {
             int realDisplayPage=ayaBefore.pageNum + 1;
 
