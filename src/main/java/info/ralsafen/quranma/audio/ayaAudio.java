@@ -43,8 +43,7 @@ public class ayaAudio
 
     }
     public int getAyaIDFromAyaNumSuraNum(int aya,int sura){
-        int ayaId=Global.audioDal.getAyaIDFromAyaNumSuraNum(aya,sura);
-        return ayaId;
+        return Global.audioDal.getAyaIDFromAyaNumSuraNum(aya,sura);
     }
     /**
      * Replaces ayaDataAudio, which becomes null if the query throws.
@@ -76,8 +75,7 @@ public class ayaAudio
             linesNum=Global.quran_mohammedi.ratioLines;
 
         int ayaW = screen.getWidth() / linesNum;
-        int Y_controlPosition = (int) (( selectedAya.Y * screen.getWidth()) - ayaW) + screen.getMainImageTopCorner();
-        return  Y_controlPosition;
+        return (int) (( selectedAya.Y * screen.getWidth()) - ayaW) + screen.getMainImageTopCorner();
     }
     public int getY_toDisplayForAya( ){
 
@@ -104,9 +102,7 @@ public class ayaAudio
             this.ayaBefore=calculateAyaBefore(this);
         if (this.ayaBefore.pageNum == this.pageNum)
         {
-            int realDisplayPage=this.pageNum;
-
-            return realDisplayPage;
+            return this.pageNum;
         }
         int linesNum = Global.quran_mohammedi.ratioLines;
         int linesNumMin=Global.quran_mohammedi.ratioLinesMin;
@@ -130,13 +126,9 @@ public class ayaAudio
         // ratioLines and its X, less half a line width, falls under width divided by that index.
         if ((beforeXLessHalfLine < screen.getWidth() / beforeLinePosition)  && (beforeLineIndex>=linesNum))
         {
-            int realDisplayPage=ayaBefore.pageNum + 1;
-
-            return  realDisplayPage;
+            return ayaBefore.pageNum + 1;
         }
-        int realDisplayPage=ayaBefore.pageNum;
-
-        return  realDisplayPage;
+        return ayaBefore.pageNum;
     }
     public void getAyaXY(int ayaID_D){
         ayaAudio audioA = Global.audioDal.getAyaXY(ayaID_D);
