@@ -1089,7 +1089,7 @@ public abstract class quranAbstractActivity extends Activity {
         if (playLayout.getVisibility() == View.VISIBLE) {
             if (setSuratAfterScroll) {
                 ayaAudio aya = new ayaAudio();
-                aya.getAyaXYFisrtAyaForPageNum(pageNum);
+                aya.getAyaXYFirstAyaForPageNum(pageNum);
                 suratnumFrom = suratnumTo = aya.suraID;
                 txtSuratNumFrom.setText("" + aya.suraID);
                 spinnerSuratFrom.setSelection(aya.suraID - 1);

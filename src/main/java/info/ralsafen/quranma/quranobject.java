@@ -122,11 +122,11 @@ public class quranobject {
 	
 /**
  * Adds the first aya of pageNum to the reading history and persists the list. The aya id is the
- * one getAyaXYFisrtAyaForPageNum leaves in sAyaStart.
+ * one getAyaXYFirstAyaForPageNum leaves in sAyaStart.
  */
 public void addHistoryMarkPageNum(int pageNum,String title) {
 	ayaAudio sAyaStart = new ayaAudio();
-	sAyaStart.getAyaXYFisrtAyaForPageNum(pageNum);
+	sAyaStart.getAyaXYFirstAyaForPageNum(pageNum);
 	
 	AyaMark mark = new AyaMark(sAyaStart.ayaID,title,Calendar.getInstance().getTime());
 	// If the newest entry is already this aya, it is replaced so its title and time are refreshed

@@ -160,7 +160,7 @@ public class ayaAudio
      * Any failure, including an id of -1 with no matching aya, falls back to aya 1 of sura 1. X, Y
      * and pageNum are not loaded here.
      */
-    public void getAyaXYFisrtAyaForPageNum(int pageNum){
+    public void getAyaXYFirstAyaForPageNum(int pageNum){
         try {
             int ayaID_D = Global.audioDal.getFirstAyaIdForPageNum(pageNum);
             ayaAudio audioA = Global.audioDal.getAyaFromID(ayaID_D);
