@@ -51,9 +51,8 @@ public class audioDAL {
      * several rows match, the last one wins.
      */
     public ayaAudio getAyaXY(int id){
-        ayaAudio aya=null;
         db.open();
-        aya=new ayaAudio();
+        ayaAudio aya=new ayaAudio();
         String query = "SELECT \"idAya\", \"X\", \"Y\", \"pageNum\"\tFROM \"ayaXYP\" WHERE \"idAya\"='"+id+"';";
         Cursor cursor = db.database.rawQuery(query, null);
 
@@ -83,9 +82,8 @@ public class audioDAL {
      * null; null comes only from an SQLException.
      */
     public ayaDataAudio getAyaAudioData(int recitor, int id){
-        ayaDataAudio aya=null;
         db.open();
-        aya=new ayaDataAudio();
+        ayaDataAudio aya=new ayaDataAudio();
         String query = "SELECT \"idAya\", \"idRecitor\",\"fileTitle\",\"timeStart\",\"timeEnd\" FROM \"ayaTiming_audio\" WHERE (\"idAya\"='"+id+"' OR \"idAya\"='"+(id+1)+"') AND \"idRecitor\" ='"+recitor+"' order by idAya;";
         Cursor cursor = db.database.rawQuery(query, null);
         try{
@@ -125,9 +123,8 @@ public class audioDAL {
      * fileName stays null.
      */
     public ayaDataAudio getFirstAyaAudioOfNextFile(int recitor, int id){
-        ayaDataAudio aya=null;
         db.open();
-        aya=new ayaDataAudio();
+        ayaDataAudio aya=new ayaDataAudio();
         String query = "SELECT \"idAya\", \"idRecitor\",\"fileTitle\",\"timeStart\",\"timeEnd\" FROM \"ayaTiming_audio\" WHERE (\"idAya\">'"+id+"' )  AND \"timeStart\"=7  AND \"idRecitor\" ='"+recitor+"' LIMIT 1;";
         Cursor cursor = db.database.rawQuery(query, null);
         try{
@@ -310,9 +307,8 @@ public class audioDAL {
         return ayat;
     }
     public ayaAudio getAyaFromID(int aya_ID){
-        ayaAudio ayaAudi=null;
         db.open();
-        ayaAudi=new ayaAudio();
+        ayaAudio ayaAudi=new ayaAudio();
 
         // Columns are read by index, so the alias on content has no effect here.
         String query = "SELECT \"ayaID\",\"ayaNum\",\"suraID\", \"content\" sql FROM \"aya_audio\" WHERE \"ayaID\"='"+ aya_ID +"' Limit 1;";
@@ -348,9 +344,8 @@ public class audioDAL {
      * When the id is unknown it returns a recitorAudio with default fields rather than null.
      */
     public recitorAudio getRecitorbyID(int recitorID){
-        recitorAudio recitor=null;
         db.open();
-        recitor=new recitorAudio();
+        recitorAudio recitor=new recitorAudio();
         String query = "SELECT \"recitorID\", \"name\",\"description\",\"folder\" FROM recitor_audio where \"recitorID\"="+recitorID+";";
         Cursor cursor = db.database.rawQuery(query, null);
 
