@@ -84,11 +84,11 @@ public class quranPlayerAudio extends Service {
                     // so the next aya is chosen.
                     if (nextAyaAfterPause != null || Global.currentAya.ayaDataAudio.timeEnd <= (mPlayer.getCurrentPosition() + timerRefreshPeriode)) {
 
-                        int[] nexAyaToPlay = nextAyaAfterPause != null ? nextAyaAfterPause : Global.mPlayer.memorisingObj.playNext(Global.currentAya);
+                        int[] nextAyaToPlay = nextAyaAfterPause != null ? nextAyaAfterPause : Global.mPlayer.memorisingObj.playNext(Global.currentAya);
 
                         // -1 means every repeat cycle is done. The pause/replay calls refresh the
                         // buttons of whichever activity matches the orientation.
-                        if( nexAyaToPlay[0] == -1){
+                        if( nextAyaToPlay[0] == -1){
                             // the memorisation cycles are all finished
                             Global.mPlayer.memorisingObj.stopPlaying();
 
@@ -110,10 +110,10 @@ public class quranPlayerAudio extends Service {
                                 // Pauses under 100 ms are skipped. For a longer one, polling stops and
                                 // this runnable comes back after the pause with the same next aya, so
                                 // the handler's thread is not held.
-                                if (nexAyaToPlay[1] >= 100 && nextAyaAfterPause == null) {
-                                    nextAyaAfterPause = nexAyaToPlay;
+                                if (nextAyaToPlay[1] >= 100 && nextAyaAfterPause == null) {
+                                    nextAyaAfterPause = nextAyaToPlay;
                                     mHandlerAudio.removeCallbacks(this);
-                                    mHandlerAudio.postDelayed(this, nexAyaToPlay[1]);
+                                    mHandlerAudio.postDelayed(this, nextAyaToPlay[1]);
                                     return;
                                 }
                                 nextAyaAfterPause = null;
@@ -122,12 +122,12 @@ public class quranPlayerAudio extends Service {
 
                                 if (!Global.isVertical) {
                                     if (mquranmain != null) {
-                                        strResult = mquranmain.playNextHifd(nexAyaToPlay[0], true);
+                                        strResult = mquranmain.playNextHifd(nextAyaToPlay[0], true);
                                     }
                                 }else{
                                     if (Global.isVertical) {
                                         if (mlistActivity != null) {
-                                            strResult = mlistActivity.playNextHifd(nexAyaToPlay[0], true);
+                                            strResult = mlistActivity.playNextHifd(nextAyaToPlay[0], true);
                                         }
                                     }
                                 }
@@ -307,24 +307,24 @@ public class quranPlayerAudio extends Service {
     public void setAyaBeforeCurrentAyay(int ayaId, boolean advanced) {
 
         // load the aya before the current one
-        int ayaBefor;
+        int ayaBeforeId;
         if (!advanced) {
             
             if (ayaId<=1) ayaId=2;
-            ayaBefor = ayaId-1;
+            ayaBeforeId = ayaId-1;
 
-            Global.ayaBeforeCurrentAya = new ayaAudio(ayaBefor);
-            Global.ayaBeforeCurrentAya.getAyaXY(ayaBefor);
-            Global.ayaBeforeCurrentAya.ayaDataAudio = Global.audioDal.getAyaAudioData(Global.currentRecitor.recitorID, ayaBefor);
+            Global.ayaBeforeCurrentAya = new ayaAudio(ayaBeforeId);
+            Global.ayaBeforeCurrentAya.getAyaXY(ayaBeforeId);
+            Global.ayaBeforeCurrentAya.ayaDataAudio = Global.audioDal.getAyaAudioData(Global.currentRecitor.recitorID, ayaBeforeId);
 
         } else {
 
             if (ayaId==1) ayaId=ayaId+1;
-            ayaBefor = ayaId-1;
+            ayaBeforeId = ayaId-1;
 
-            Global.ayaBeforeCurrentAya = new ayaAudio(ayaBefor);
-            Global.ayaBeforeCurrentAya.getAyaXY(ayaBefor);
-            Global.ayaBeforeCurrentAya.ayaDataAudio = Global.audioDal.getAyaAudioData(Global.currentRecitor.recitorID, ayaBefor);
+            Global.ayaBeforeCurrentAya = new ayaAudio(ayaBeforeId);
+            Global.ayaBeforeCurrentAya.getAyaXY(ayaBeforeId);
+            Global.ayaBeforeCurrentAya.ayaDataAudio = Global.audioDal.getAyaAudioData(Global.currentRecitor.recitorID, ayaBeforeId);
         }
 
         Global.currentAya.ayaBefore = Global.ayaBeforeCurrentAya;
