@@ -304,7 +304,7 @@ public class quranPlayerAudio extends Service {
      * Loads the aya preceding ayaId into Global.ayaBeforeCurrentAya. Both branches give aya 1
      * itself as the aya before aya 1. The non-advanced branch also treats ids below 1 as 2.
      */
-    public void setAyaBeforeCurrentAyay(int ayaId, boolean advanced) {
+    public void setAyaBeforeCurrentAya(int ayaId, boolean advanced) {
 
         // load the aya before the current one
         int ayaBeforeId;
@@ -358,7 +358,7 @@ public class quranPlayerAudio extends Service {
             } else {
                 setPreviousAya(Global. currentAya.ayaID);
             }
-            setAyaBeforeCurrentAyay(ayaID,advanced);
+            setAyaBeforeCurrentAya(ayaID,advanced);
         }
         Global. currentAya = new ayaAudio(ayaID);
         Global. currentAya.ayaDataAudio = Global. audioDal.getAyaAudioData(Global. currentRecitor.recitorID, ayaID);
