@@ -175,9 +175,8 @@ public class quranPlayerAudio extends Service {
         mPlayer.addListener(new Player.EventListener() {
             @Override
             public void onPlaybackStateChanged(int playbackState) {
-                // 4 is Player.STATE_ENDED. When a file finishes, it is counted and the visible
-                // activity moves on.
-                if (playbackState == 4) {
+                // When a file finishes, it is counted and the visible activity moves on.
+                if (playbackState == Player.STATE_ENDED) {
                     playNext();
                 }
             }
@@ -232,7 +231,7 @@ public class quranPlayerAudio extends Service {
         PendingIntent pendingIntent;
         // API 31 and later require a mutability flag. On older versions FLAG_ONE_SHOT lets the
         // notification's intent fire only once.
-        if (android.os.Build.VERSION.SDK_INT >= 31 ) { //android.os.Build.VERSION_CODES.S
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             pendingIntent = PendingIntent.getActivity(this,
                     0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
         }
