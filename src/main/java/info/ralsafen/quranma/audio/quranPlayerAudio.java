@@ -384,8 +384,7 @@ public class quranPlayerAudio extends Service {
 
 			mfilesDir = filesDir;
 			final File hifziFile =  new File(mfilesDir, Global.currentRecitor.folder);
-			File staticFile;
-			staticFile =  new File(hifziFile, fileName);		
+			File staticFile =  new File(hifziFile, fileName);		
 			
 			try {
                 // If the file is absent nothing is loaded, and success is still returned.
