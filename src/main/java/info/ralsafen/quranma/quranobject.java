@@ -116,7 +116,7 @@ public class quranobject {
 		markTopX = Tools.getInt("marktopx", 0);
 		loadGlobalAyatMarks();
 		loadGlobalReadingHistoryMarks();
-		AudioManager.loadAudioSettigns();
+		AudioManager.loadAudioSettings();
 	}
 
 	

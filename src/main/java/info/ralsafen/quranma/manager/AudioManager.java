@@ -65,7 +65,7 @@ public class AudioManager {
                 Tools.putString(PREFS_NAME,"lastCheckDate", currentDateandTime);
 
                 //Load distant app config
-                loadAudioSettigns();
+                loadAudioSettings();
             } catch (Exception e){
                 Log.d("TAG", "Error appParamJsonR: " + e.getStackTrace());
             }
@@ -79,7 +79,7 @@ public class AudioManager {
                 + Global.ctx.getResources().getString(R.string.distantFileNameAppParam);
     }
 
-    public static void loadAudioSettigns() {
+    public static void loadAudioSettings() {
         // Set distant audio path
         setAudioDistantParam();
     }
