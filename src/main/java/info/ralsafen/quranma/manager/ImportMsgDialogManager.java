@@ -29,7 +29,7 @@ import org.json.JSONObject;
 public class ImportMsgDialogManager {
 
     public  static final String PREFS_NAME = "dialogMsg";
-    private static String notificaitonsUrl;
+    private static String notificationsUrl;
     private static String distantJson="";
 
 
@@ -57,7 +57,7 @@ public class ImportMsgDialogManager {
 
     public static void importDistantNotifications()  {
         //region check update
-        notificaitonsUrl=
+        notificationsUrl=
                 Global.ctx.getResources().getString(R.string.distantFolderURL)
                         + Global.db.quranNumCrypt(Global.ctx.getResources().getInteger(R.integer.distantURLSubFolder)) + "/"
                         + Global.ctx.getResources().getString(R.string.distantNotificationsFileName)
@@ -74,7 +74,7 @@ public class ImportMsgDialogManager {
                 // distantJson is static and outlives the call. If today's check is skipped, an
                 // earlier download from this process is processed again; its Ids are then filtered
                 // as already stored.
-                distantJson=HttpManager.getDistantJson(notificaitonsUrl);
+                distantJson=HttpManager.getDistantJson(notificationsUrl);
 
                 //Save the last check date
                 SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
