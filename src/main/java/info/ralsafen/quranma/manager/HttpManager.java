@@ -21,10 +21,9 @@ public class HttpManager {
 
         urlConn.connect();
         try (InputStreamReader reader = new InputStreamReader((InputStream) urlConn.getContent())) {
-            JsonObject jSons=JsonParser.parseReader(reader).getAsJsonObject();
+            JsonObject jsonObject=JsonParser.parseReader(reader).getAsJsonObject();
             Gson gson=new Gson();
-            String distantJson=gson.toJson(jSons);
-            return distantJson;
+            return gson.toJson(jsonObject);
         }
     }
 }
