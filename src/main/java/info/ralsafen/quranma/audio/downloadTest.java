@@ -107,7 +107,7 @@ public class downloadTest extends Activity {
 		                    // The file is stored as intro57.mp3, not as the downloaded name
 		                    // intro.mp3. It is copied, as the Downloads folder may be on another
 		                    // filesystem, and the source is deleted only once the copy is written.
-		                    moveFile0(fileN.getPath(), new File(fileF, "intro57.mp3").getPath());
+		                    moveFile(fileN.getPath(), new File(fileF, "intro57.mp3").getPath());
 
 		                    if (!fileN.exists()) {
 		                        Toast.makeText(getBaseContext(), 
@@ -137,18 +137,18 @@ public class downloadTest extends Activity {
     }
     
     /**
-     * Copies inputPath to inputFile in 1 KB chunks, then deletes the source. The source is deleted
+     * Copies inputPath to outputPath in 1 KB chunks, then deletes the source. The source is deleted
      * only after both streams are closed, so on any exception the source stays.
      */
-    private void moveFile0(String inputPath, String inputFile) {
+    private void moveFile(String inputPath, String outputPath) {
         InputStream in = null;
         OutputStream out = null;
         try {
         	//create output directory if it doesn't exist
-        	File dir = new File (inputFile).getParentFile(); 
+        	File dir = new File (outputPath).getParentFile(); 
         	if (!dir.exists()) {dir.mkdirs();}
         	in = new FileInputStream(inputPath);
-        	out = new FileOutputStream(inputFile);
+        	out = new FileOutputStream(outputPath);
         	byte[] buffer = new byte[1024];
         	int read;
         	while ((read = in.read(buffer)) != -1) {
