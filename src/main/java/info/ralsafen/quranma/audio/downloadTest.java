@@ -94,24 +94,24 @@ public class downloadTest extends Activity {
 							ImageView view = (ImageView) findViewById(R.id.imageView1);
 		                    // COLUMN_LOCAL_URI holds a file URI, so getPath gives the filesystem
 		                    // path of the downloaded file.
-		                    Uri urif = Uri.parse(c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI)));
-		                    File fileN = new File(urif.getPath());
-		                    File filepp = getFilesDir();
-		                    File fileF = new File(filepp, recitorFolder);
+		                    Uri fileUri = Uri.parse(c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI)));
+		                    File downloadedFile = new File(fileUri.getPath());
+		                    File filesDir = getFilesDir();
+		                    File recitorDir = new File(filesDir, recitorFolder);
 
 		                    // A failed mkdirs is only logged. The move below still runs.
-		                    if (!fileF.exists() && !fileF.mkdirs()) {
+		                    if (!recitorDir.exists() && !recitorDir.mkdirs()) {
 		                        Log.d("App", "failed to create directory");
 		                    } // if not exist
 
 		                    // The file is stored as intro57.mp3, not as the downloaded name
 		                    // intro.mp3. It is copied, as the Downloads folder may be on another
 		                    // filesystem, and the source is deleted only once the copy is written.
-		                    moveFile(fileN.getPath(), new File(fileF, "intro57.mp3").getPath());
+		                    moveFile(downloadedFile.getPath(), new File(recitorDir, "intro57.mp3").getPath());
 
-		                    if (!fileN.exists()) {
+		                    if (!downloadedFile.exists()) {
 		                        Toast.makeText(getBaseContext(), 
-		                                urif.getPath()+" تم التحميل"
+		                                fileUri.getPath()+" تم التحميل"
 		                                , 
 		                                Toast.LENGTH_LONG)
 		                                .show();
