@@ -43,8 +43,7 @@ public class ayaAudio
 
     }
     public int getAyaIDFromAyaNumSuraNum(int aya,int sura){
-        int ayaId=Global.audioDal.getAyaIDFromAyaNumSuraNum(aya,sura);
-        return ayaId;
+        return Global.audioDal.getAyaIDFromAyaNumSuraNum(aya,sura);
     }
     /**
      * Replaces ayaDataAudio, which becomes null if the query throws.
@@ -76,8 +75,7 @@ public class ayaAudio
             linesNum=Global.quran_mohammedi.ratioLines;
 
         int ayaW = screen.getWidth() / linesNum;
-        int Y_controlPosition = (int) (( selectedAya.Y * screen.getWidth()) - ayaW) + screen.getMainImageTopCorner();
-        return  Y_controlPosition;
+        return (int) (( selectedAya.Y * screen.getWidth()) - ayaW) + screen.getMainImageTopCorner();
     }
     public int getY_toDisplayForAya( ){
 
@@ -104,12 +102,10 @@ public class ayaAudio
             this.ayaBefore=calculateAyaBefore(this);
         if (this.ayaBefore.pageNum == this.pageNum)
         {
-            int realDisplayPage=this.pageNum;
-
-            return realDisplayPage;
+            return this.pageNum;
         }
         int linesNum = Global.quran_mohammedi.ratioLines;
-        int lumesNumMin=Global.quran_mohammedi.ratioLinesMin;
+        int linesNumMin=Global.quran_mohammedi.ratioLinesMin;
         //pages 2 and 3 are special cases
         if (this.ayaBefore.pageNum == 3 && this.pageNum > this.ayaBefore.pageNum)
         {
@@ -120,23 +116,19 @@ public class ayaAudio
               return 3;
         }
         // E.g. width 1080 and ratioLinesMin 15 give ayaW 72; Y 0.9 gives (972 + 36) / 72 = 14.
-        int ayaW = screen.getWidth() / lumesNumMin;
-        float beforeX_controlPosition=ayaBefore.X * (float) screen.getWidth();
-        int X2_controlPosition1=(int) beforeX_controlPosition - screen.getWidth()/linesNum/2;
+        int ayaW = screen.getWidth() / linesNumMin;
+        float beforeX_controlPosition=ayaBefore.X * screen.getWidth();
+        int beforeXLessHalfLine=(int) beforeX_controlPosition - screen.getWidth()/linesNum/2;
         //line index of the aya before on its page
-        float X4_controlPosition1=(ayaBefore.Y*(float) screen.getWidth() + ayaW/2.0f)/ayaW;
-        int  X4_controlPosition=(int) (X4_controlPosition1);
+        float beforeLinePosition=(ayaBefore.Y*screen.getWidth() + ayaW/2.0f)/ayaW;
+        int  beforeLineIndex=(int) (beforeLinePosition);
         // The aya before counts as spilling onto the next page only when its line index reaches
         // ratioLines and its X, less half a line width, falls under width divided by that index.
-        if ((X2_controlPosition1 < screen.getWidth() / X4_controlPosition1)  && (X4_controlPosition>=linesNum))
+        if ((beforeXLessHalfLine < screen.getWidth() / beforeLinePosition)  && (beforeLineIndex>=linesNum))
         {
-            int realDisplayPage=ayaBefore.pageNum + 1;
-
-            return  realDisplayPage;
+            return ayaBefore.pageNum + 1;
         }
-        int realDisplayPage=ayaBefore.pageNum;
-
-        return  realDisplayPage;
+        return ayaBefore.pageNum;
     }
     public void getAyaXY(int ayaID_D){
         ayaAudio audioA = Global.audioDal.getAyaXY(ayaID_D);
@@ -168,7 +160,7 @@ public class ayaAudio
      * Any failure, including an id of -1 with no matching aya, falls back to aya 1 of sura 1. X, Y
      * and pageNum are not loaded here.
      */
-    public void getAyaXYFisrtAyaForPageNum(int pageNum){
+    public void getAyaXYFirstAyaForPageNum(int pageNum){
         try {
             int ayaID_D = Global.audioDal.getFirstAyaIdForPageNum(pageNum);
             ayaAudio audioA = Global.audioDal.getAyaFromID(ayaID_D);

@@ -84,11 +84,11 @@ public class quranPlayerAudio extends Service {
                     // so the next aya is chosen.
                     if (nextAyaAfterPause != null || Global.currentAya.ayaDataAudio.timeEnd <= (mPlayer.getCurrentPosition() + timerRefreshPeriode)) {
 
-                        int[] nexAyaToPlay = nextAyaAfterPause != null ? nextAyaAfterPause : Global.mPlayer.memorisingObj.playNext(Global.currentAya);
+                        int[] nextAyaToPlay = nextAyaAfterPause != null ? nextAyaAfterPause : Global.mPlayer.memorisingObj.playNext(Global.currentAya);
 
                         // -1 means every repeat cycle is done. The pause/replay calls refresh the
                         // buttons of whichever activity matches the orientation.
-                        if( nexAyaToPlay[0] == -1){
+                        if( nextAyaToPlay[0] == -1){
                             // the memorisation cycles are all finished
                             Global.mPlayer.memorisingObj.stopPlaying();
 
@@ -110,10 +110,10 @@ public class quranPlayerAudio extends Service {
                                 // Pauses under 100 ms are skipped. For a longer one, polling stops and
                                 // this runnable comes back after the pause with the same next aya, so
                                 // the handler's thread is not held.
-                                if (nexAyaToPlay[1] >= 100 && nextAyaAfterPause == null) {
-                                    nextAyaAfterPause = nexAyaToPlay;
+                                if (nextAyaToPlay[1] >= 100 && nextAyaAfterPause == null) {
+                                    nextAyaAfterPause = nextAyaToPlay;
                                     mHandlerAudio.removeCallbacks(this);
-                                    mHandlerAudio.postDelayed(this, nexAyaToPlay[1]);
+                                    mHandlerAudio.postDelayed(this, nextAyaToPlay[1]);
                                     return;
                                 }
                                 nextAyaAfterPause = null;
@@ -122,12 +122,12 @@ public class quranPlayerAudio extends Service {
 
                                 if (!Global.isVertical) {
                                     if (mquranmain != null) {
-                                        strResult = mquranmain.playNextHifd(nexAyaToPlay[0], true);
+                                        strResult = mquranmain.playNextHifd(nextAyaToPlay[0], true);
                                     }
                                 }else{
                                     if (Global.isVertical) {
                                         if (mlistActivity != null) {
-                                            strResult = mlistActivity.playNextHifd(nexAyaToPlay[0], true);
+                                            strResult = mlistActivity.playNextHifd(nextAyaToPlay[0], true);
                                         }
                                     }
                                 }
@@ -175,9 +175,8 @@ public class quranPlayerAudio extends Service {
         mPlayer.addListener(new Player.EventListener() {
             @Override
             public void onPlaybackStateChanged(int playbackState) {
-                // 4 is Player.STATE_ENDED. When a file finishes, it is counted and the visible
-                // activity moves on.
-                if (playbackState == 4) {
+                // When a file finishes, it is counted and the visible activity moves on.
+                if (playbackState == Player.STATE_ENDED) {
                     playNext();
                 }
             }
@@ -232,7 +231,7 @@ public class quranPlayerAudio extends Service {
         PendingIntent pendingIntent;
         // API 31 and later require a mutability flag. On older versions FLAG_ONE_SHOT lets the
         // notification's intent fire only once.
-        if (android.os.Build.VERSION.SDK_INT >= 31 ) { //android.os.Build.VERSION_CODES.S
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             pendingIntent = PendingIntent.getActivity(this,
                     0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
         }
@@ -304,27 +303,27 @@ public class quranPlayerAudio extends Service {
      * Loads the aya preceding ayaId into Global.ayaBeforeCurrentAya. Both branches give aya 1
      * itself as the aya before aya 1. The non-advanced branch also treats ids below 1 as 2.
      */
-    public void setAyaBeforeCurrentAyay(int ayaId, boolean advanced) {
+    public void setAyaBeforeCurrentAya(int ayaId, boolean advanced) {
 
         // load the aya before the current one
-        int ayaBefor;
+        int ayaBeforeId;
         if (!advanced) {
             
             if (ayaId<=1) ayaId=2;
-            ayaBefor = ayaId-1;
+            ayaBeforeId = ayaId-1;
 
-            Global.ayaBeforeCurrentAya = new ayaAudio(ayaBefor);
-            Global.ayaBeforeCurrentAya.getAyaXY(ayaBefor);
-            Global.ayaBeforeCurrentAya.ayaDataAudio = Global.audioDal.getAyaAudioData(Global.currentRecitor.recitorID, ayaBefor);
+            Global.ayaBeforeCurrentAya = new ayaAudio(ayaBeforeId);
+            Global.ayaBeforeCurrentAya.getAyaXY(ayaBeforeId);
+            Global.ayaBeforeCurrentAya.ayaDataAudio = Global.audioDal.getAyaAudioData(Global.currentRecitor.recitorID, ayaBeforeId);
 
         } else {
 
             if (ayaId==1) ayaId=ayaId+1;
-            ayaBefor = ayaId-1;
+            ayaBeforeId = ayaId-1;
 
-            Global.ayaBeforeCurrentAya = new ayaAudio(ayaBefor);
-            Global.ayaBeforeCurrentAya.getAyaXY(ayaBefor);
-            Global.ayaBeforeCurrentAya.ayaDataAudio = Global.audioDal.getAyaAudioData(Global.currentRecitor.recitorID, ayaBefor);
+            Global.ayaBeforeCurrentAya = new ayaAudio(ayaBeforeId);
+            Global.ayaBeforeCurrentAya.getAyaXY(ayaBeforeId);
+            Global.ayaBeforeCurrentAya.ayaDataAudio = Global.audioDal.getAyaAudioData(Global.currentRecitor.recitorID, ayaBeforeId);
         }
 
         Global.currentAya.ayaBefore = Global.ayaBeforeCurrentAya;
@@ -358,7 +357,7 @@ public class quranPlayerAudio extends Service {
             } else {
                 setPreviousAya(Global. currentAya.ayaID);
             }
-            setAyaBeforeCurrentAyay(ayaID,advanced);
+            setAyaBeforeCurrentAya(ayaID,advanced);
         }
         Global. currentAya = new ayaAudio(ayaID);
         Global. currentAya.ayaDataAudio = Global. audioDal.getAyaAudioData(Global. currentRecitor.recitorID, ayaID);
@@ -385,8 +384,7 @@ public class quranPlayerAudio extends Service {
 
 			mfilesDir = filesDir;
 			final File hifziFile =  new File(mfilesDir, Global.currentRecitor.folder);
-			File staticFile;
-			staticFile =  new File(hifziFile, fileName);		
+			File staticFile =  new File(hifziFile, fileName);		
 			
 			try {
                 // If the file is absent nothing is loaded, and success is still returned.
