@@ -556,7 +556,7 @@ public class PageFragment extends Fragment {
      * the corner too.
      */
     public int getRelatifYfromAbsolute(final int yEventRelative) {
-        return (int) (yEventRelative + screen.getMainImageTopCorner());
+        return yEventRelative + screen.getMainImageTopCorner();
     }
 
 

@@ -386,7 +386,7 @@ public class QuranCustomListAdapter extends BaseAdapter
                             // so later layouts do not overwrite it.
                             if (Global.quran_mohammedi.mustRefreshDimensions) {
                                 Log.i("ContentValues", "getView: checkl layout player");
-                                View v = (View) holder.MainPageImage;
+                                View v = holder.MainPageImage;
                                 if (v != null) {
                                     if (screen.isEmptyMainImageTopCorner()) screen.setMainImageTopCorner(v.getY());
                                     if (screen.isEmptyListItemHeight()) screen.setListItemHeight(holder.listRLmain.getMeasuredHeight());
@@ -534,7 +534,7 @@ public class QuranCustomListAdapter extends BaseAdapter
                         topLevelRL.setVisibility(View.GONE);
                     }
 
-                    int hitLineMid = (int)(rectHeightFull / lineHeight);
+                    int hitLineMid = rectHeightFull / lineHeight;
                     int marginRL = lineHeight / 5;
 
                     // Two or more line heights between the ends means at least one full line lies
@@ -553,9 +553,9 @@ public class QuranCustomListAdapter extends BaseAdapter
             }
             else {
                 // Yellow RL 3 Case: the previous aya has been on the page before
-                int rectHeightFull = (int)(screen.getWidth() / Global.quran_mohammedi.ratioLines / 2 + yAya - hitlineDiv2 - screen.getMainImageTopCorner());
+                int rectHeightFull = screen.getWidth() / Global.quran_mohammedi.ratioLines / 2 + yAya - hitlineDiv2 - screen.getMainImageTopCorner();
 
-                int hitLineMid = (int)(rectHeightFull / lineHeight);
+                int hitLineMid = rectHeightFull / lineHeight;
 
                 int marginRL = lineHeight / 5;
 
@@ -565,7 +565,7 @@ public class QuranCustomListAdapter extends BaseAdapter
                 if (hitLineMid >= 1){
                     // Yellow RL 1 Case - current Line
                     parentRl.setVisibility(View.VISIBLE);
-                    int helperParentHeight = (int)(yAya - screen.getMainImageTopCorner());
+                    int helperParentHeight = yAya - screen.getMainImageTopCorner();
                     parentRl.setLayoutParams(new RelativeLayout.LayoutParams(screen.getWidth(), helperParentHeight ));
                     parentRl.setY(screen.getMainImageTopCorner());
                 }
@@ -602,7 +602,7 @@ public class QuranCustomListAdapter extends BaseAdapter
             // Middle bloc - bottom of the page
             int rectHeightFull = pageHeight + screen.getMainImageTopCorner() - hitlineDiv2 - ypreviousAya;
 
-            int hitLineMid = (int)(rectHeightFull / lineHeight);
+            int hitLineMid = rectHeightFull / lineHeight;
             int marginRL = lineHeight / 5;
 
             if (hitLineMid >= 1){

@@ -605,7 +605,7 @@ public class QuranHorizontalListAdapter extends RecyclerView.Adapter<QuranHorizo
                     }else{
                         ayaTopBGRLF.setVisibility(View.INVISIBLE);
                     }
-                    int y5eft = (int)(heightLine / 5);
+                    int y5eft = heightLine / 5;
                     // A middle block is needed only when at least one full line lies between the
                     // top and bottom lines.
                     if( linesCount>=2){
@@ -617,13 +617,13 @@ public class QuranHorizontalListAdapter extends RecyclerView.Adapter<QuranHorizo
                 }
             }else{
                 // 3 - if no another precedent aya (the first is from another page) so we try to keed just the bottom bg (yBottom and xBottom)
-                int yImg = (int) (screen.getWidth());
+                int yImg = screen.getWidth();
                 // The aya began on an earlier page, so the lines above its last line are counted
                 // from the image top. If the last line is the first line, the count is 0 and no
                 // middle block is drawn.
-                int btnTopMinLine = (int)(yBottomLineBG + yImg/Global.quran_mohammedi.ratioLines/2  - heightLine/2 - screen.getMainImageTopCorner()) ;
+                int btnTopMinLine = yBottomLineBG + yImg/Global.quran_mohammedi.ratioLines/2  - heightLine/2 - screen.getMainImageTopCorner() ;
                 int linesCountP = btnTopMinLine / heightLine;
-                int marginFromYtop = (int)(heightLine / 5);
+                int marginFromYtop = heightLine / 5;
                 // put the bottom bg and if neaded the middle bg from the top of the image
                 ayaBottomBGRLF.setLayoutParams(new RelativeLayout.LayoutParams(Math.abs(screen.getWidth() - btnLeft), heightLine));
                 ayaBottomBGRLF.setVisibility(View.VISIBLE);
@@ -665,7 +665,7 @@ public class QuranHorizontalListAdapter extends RecyclerView.Adapter<QuranHorizo
             int linesCountPNoM = (screen.getMainPageImageHeight() + screen.getMainImageTopCorner()  - heightLine/2 - yTopLineBGPreCalc) / heightLine;
             if( !(linesCountPNoM<1)){
                 ayaMidleBGRLF.setVisibility(View.VISIBLE);
-                int ddYY = (int)(screen.getMainPageImageHeight()+ screen.getMainImageTopCorner() - heightLine - yTopLineBGPreCalc);
+                int ddYY = screen.getMainPageImageHeight()+ screen.getMainImageTopCorner() - heightLine - yTopLineBGPreCalc;
                 ayaMidleBGRLF.setLayoutParams(new RelativeLayout.LayoutParams(screen.getWidth(), ddYY ));
                 ayaMidleBGRLF.setY(yTopLineBGPreCalc + heightLine);
             }else
