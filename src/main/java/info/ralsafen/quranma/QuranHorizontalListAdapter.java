@@ -209,8 +209,7 @@ public class QuranHorizontalListAdapter extends RecyclerView.Adapter<QuranHorizo
             holder.textjoze.setTextColor(Color.rgb(200,150,150));
             holder.textssafha.setTextColor(Color.rgb(200,50,50));
             Bitmap bitmap = BitmapFactory.decodeResource(Global.ctx.getResources(), imagePath, options);
-            Bitmap output;
-            output = Global.quran_mohammedi.getBGImage(bitmap,BgModeEnum.Night);
+            Bitmap output = Global.quran_mohammedi.getBGImage(bitmap,BgModeEnum.Night);
             output.setHasAlpha(true);
             holder.MainPageImage.setImageBitmap(output);
         }else
@@ -227,8 +226,7 @@ public class QuranHorizontalListAdapter extends RecyclerView.Adapter<QuranHorizo
             }else {
                 holder.mainLinearLA.setBackgroundColor(Global.quran_mohammedi.bgModeColor);
                 Bitmap bitmap = BitmapFactory.decodeResource(Global.ctx.getResources(), imagePath, options);
-                Bitmap output;
-                output = Global.quran_mohammedi.getBGImage(bitmap,BgModeEnum.CustomColor);
+                Bitmap output = Global.quran_mohammedi.getBGImage(bitmap,BgModeEnum.CustomColor);
                 output.setHasAlpha(true);
                 holder.MainPageImage.setImageBitmap(output);
             }
