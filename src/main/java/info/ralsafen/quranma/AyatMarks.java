@@ -251,10 +251,10 @@ public class AyatMarks {
         hLayout.setOrientation(LinearLayout.HORIZONTAL);
         // A layout direction of 1 is right-to-left and 0 is left-to-right. The title sits to the
         // right of its checkbox.
-        hLayout.setLayoutDirection(1);
+        hLayout.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
 
         final CheckBox rdbtn = new CheckBox(context);
-        rdbtn.setLayoutDirection(1);
+        rdbtn.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         rdbtn.setTag(number);
         rdbtn.setLayoutParams(new LinearLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -341,7 +341,7 @@ public class AyatMarks {
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
             LayoutParams1.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             vLayout.setLayoutParams(LayoutParams1);
-            vLayout.setLayoutDirection(0);
+            vLayout.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
             vLayout.setOrientation(LinearLayout.VERTICAL);
             vLayout.setPadding(10, 5, 5, 5);
 
