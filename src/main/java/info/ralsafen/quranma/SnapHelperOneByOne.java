@@ -30,7 +30,7 @@ public class SnapHelperOneByOne extends LinearSnapHelper {
         final int position2 = myLayoutManager.findLastVisibleItemPosition();
         final int currentPosition = layoutManager.getPosition(currentView);
 
-        int targetPosition = -1;
+        int targetPosition = RecyclerView.NO_POSITION;
 
         // Only horizontal velocity counts. Above 400 the target is the last visible item, below
         // 400 (including every leftward fling) the first, and exactly 400 keeps the current one.
