@@ -438,12 +438,12 @@ public class QuranCustomListAdapter extends BaseAdapter
      * @param audio the object containing the Aya we want to display
      * @param imageButton the imageButton we use to show the red ball
      * @param topLevelRL the rectangle covering the line where the previous aya ends
-     * @param parentRl the rectangle covering the full lines between the previous aya and this aya
-     * @param fullTackyRL the rectangle covering the line where this aya ends
+     * @param middleRL the rectangle covering the full lines between the previous aya and this aya
+     * @param bottomRL the rectangle covering the line where this aya ends
      * @param pageNum the list position of the page being drawn
      * @param pageHeight the height of the page image
      */
-    public void displayBGOfAYa(ayaAudio audio, ImageView imageButton, RelativeLayout topLevelRL, RelativeLayout parentRl, RelativeLayout fullTackyRL, int pageNum, int pageHeight) {
+    public void displayBGOfAYa(ayaAudio audio, ImageView imageButton, RelativeLayout topLevelRL, RelativeLayout middleRL, RelativeLayout bottomRL, int pageNum, int pageHeight) {
         ayaAudio previousAya = null;
         if (audio.ayaID <= 1) {
             audio.getAyaXY(1);
@@ -493,20 +493,20 @@ public class QuranCustomListAdapter extends BaseAdapter
         // Everything is hidden first, so a recycled row never keeps a highlight drawn for another
         // page.
         imageButton.setVisibility(View.INVISIBLE);
-        parentRl.setVisibility(View.GONE);
-        fullTackyRL.setVisibility(View.GONE);
+        middleRL.setVisibility(View.GONE);
+        bottomRL.setVisibility(View.GONE);
         topLevelRL.setVisibility(View.GONE);
 
         // A row at list position p shows an aya whose pageNum is p + 1. The other rows either
         // carry the tail of an aya that starts on the previous page, or show nothing.
         if (pageNum == audio.pageNum - 1) {  // the aya is on this page
             // Level3
-            fullTackyRL.setX(xAya);
-            fullTackyRL.setY(yAya);
+            bottomRL.setX(xAya);
+            bottomRL.setY(yAya);
 
             if (previousAya.pageNum == audio.pageNum) {
                 // Yellow RL 3 Case: same page case
-                fullTackyRL.setVisibility(View.VISIBLE);
+                bottomRL.setVisibility(View.VISIBLE);
 
                 int rectHeightFull = yAya - ypreviousAya;
 
@@ -514,14 +514,14 @@ public class QuranCustomListAdapter extends BaseAdapter
                 // rectangle then spans only the horizontal distance between the two end points.
                 if (rectHeightFull <= hitlineDiv2){
                     int helperXBloc = Math.abs(xpreviousAya - xAya);
-                    fullTackyRL.setLayoutParams(new RelativeLayout.LayoutParams(helperXBloc, lineHeight  ));
-                    parentRl.setVisibility(View.GONE);
+                    bottomRL.setLayoutParams(new RelativeLayout.LayoutParams(helperXBloc, lineHeight  ));
+                    middleRL.setVisibility(View.GONE);
                 }
                 else{
                     // The text runs right to left. The aya's last line is filled from its end
                     // point to the right edge, and the previous aya's line is filled from the left
                     // edge up to where that aya ended.
-                    fullTackyRL.setLayoutParams(new RelativeLayout.LayoutParams(Math.abs(screen.getWidth() - xAya), lineHeight  ));
+                    bottomRL.setLayoutParams(new RelativeLayout.LayoutParams(Math.abs(screen.getWidth() - xAya), lineHeight  ));
                     // Line top
                     if (xpreviousAya > screen.getWidth() / Global.quran_mohammedi.ratioLines){
                         // Yellow RL 2 Case: previous RL
@@ -542,12 +542,12 @@ public class QuranCustomListAdapter extends BaseAdapter
                     // rectHeightFull - lineHeight tall.
                     if (hitLineMid >= 2){
                         // Yellow RL 1 Case: MidlePosition
-                        parentRl.setVisibility(View.VISIBLE);
-                        parentRl.setLayoutParams(new RelativeLayout.LayoutParams(screen.getWidth(), rectHeightFull - lineHeight  ));
-                        parentRl.setY(ypreviousAya + lineHeight );
+                        middleRL.setVisibility(View.VISIBLE);
+                        middleRL.setLayoutParams(new RelativeLayout.LayoutParams(screen.getWidth(), rectHeightFull - lineHeight  ));
+                        middleRL.setY(ypreviousAya + lineHeight );
                     }
                     else{
-                        parentRl.setVisibility(View.GONE);
+                        middleRL.setVisibility(View.GONE);
                     }
                 }
             }
@@ -559,18 +559,18 @@ public class QuranCustomListAdapter extends BaseAdapter
 
                 int marginRL = lineHeight / 5;
 
-                fullTackyRL.setLayoutParams(new RelativeLayout.LayoutParams(Math.abs(screen.getWidth() - xAya), lineHeight  ));
-                fullTackyRL.setVisibility(View.VISIBLE);
+                bottomRL.setLayoutParams(new RelativeLayout.LayoutParams(Math.abs(screen.getWidth() - xAya), lineHeight  ));
+                bottomRL.setVisibility(View.VISIBLE);
 
                 if (hitLineMid >= 1){
                     // Yellow RL 1 Case - current Line
-                    parentRl.setVisibility(View.VISIBLE);
+                    middleRL.setVisibility(View.VISIBLE);
                     int helperParentHeight = yAya - screen.getMainImageTopCorner();
-                    parentRl.setLayoutParams(new RelativeLayout.LayoutParams(screen.getWidth(), helperParentHeight ));
-                    parentRl.setY(screen.getMainImageTopCorner());
+                    middleRL.setLayoutParams(new RelativeLayout.LayoutParams(screen.getWidth(), helperParentHeight ));
+                    middleRL.setY(screen.getMainImageTopCorner());
                 }
                 else{
-                    parentRl.setVisibility(View.GONE);
+                    middleRL.setVisibility(View.GONE);
                 }
             }
             imageButton.setLayoutParams(new RelativeLayout.LayoutParams(screen.getWidth() / Global.quran_mohammedi.ratioLines, screen.getWidth() / Global.quran_mohammedi.ratioLines));
@@ -583,8 +583,8 @@ public class QuranCustomListAdapter extends BaseAdapter
         } else if (pageNum == audio.pageNum - 2 && previousAya.pageNum != audio.pageNum) {
             // Case: the previous aya ends on this page and the current aya is on the next page
             // Level3: top left
-            fullTackyRL.setLayoutParams(new RelativeLayout.LayoutParams(Math.abs(screen.getWidth() - xAya), lineHeight));
-            fullTackyRL.setVisibility(View.GONE);
+            bottomRL.setLayoutParams(new RelativeLayout.LayoutParams(Math.abs(screen.getWidth() - xAya), lineHeight));
+            bottomRL.setVisibility(View.GONE);
 
             // previous bloc
             if (xpreviousAya > screen.getWidth() / Global.quran_mohammedi.ratioLines){
@@ -607,24 +607,24 @@ public class QuranCustomListAdapter extends BaseAdapter
 
             if (hitLineMid >= 1){
                 // Yellow RL 1 Case - current Line
-                parentRl.setVisibility(View.VISIBLE);
+                middleRL.setVisibility(View.VISIBLE);
                 // The height runs from one line below the previous end to the bottom edge of the
                 // page image, which is the top corner plus pageHeight.
                 int helperParentHeight = pageHeight + screen.getMainImageTopCorner() - lineHeight - ypreviousAya;
-                parentRl.setLayoutParams(new RelativeLayout.LayoutParams(screen.getWidth(), helperParentHeight ));
-                parentRl.setY(ypreviousAya + lineHeight);
+                middleRL.setLayoutParams(new RelativeLayout.LayoutParams(screen.getWidth(), helperParentHeight ));
+                middleRL.setY(ypreviousAya + lineHeight);
             }
             else{
-                parentRl.setVisibility(View.GONE);
+                middleRL.setVisibility(View.GONE);
             }
 
         }
         else {
             // the aya is not on this page: hide everything
             imageButton.setVisibility(View.GONE);
-            parentRl.setVisibility(View.GONE);
+            middleRL.setVisibility(View.GONE);
             topLevelRL.setVisibility(View.GONE);
-            fullTackyRL.setVisibility(View.GONE);
+            bottomRL.setVisibility(View.GONE);
         }
     }
 
