@@ -206,14 +206,14 @@ public class QuranCustomListAdapter extends BaseAdapter
                     int y = (int) ((Global.currentAya.Y) * screen.getWidth() + screen.getMainImageTopCorner());
                     // The measured size is subtracted so the button is centred on the point. It
                     // reads 0 before the button's first layout.
-                    int Xdeleted = x - holder.btnAya.getMeasuredWidth() / 2;
-                    int Ydeleted = y - holder.btnAya.getMeasuredHeight() / 2;
-                    holder.btnAya.setX(Xdeleted);
+                    int xButton = x - holder.btnAya.getMeasuredWidth() / 2;
+                    int yButton = y - holder.btnAya.getMeasuredHeight() / 2;
+                    holder.btnAya.setX(xButton);
 
                     if (screen.getMainImageTopCorner() == 0) {
                         Toast.makeText(Global.ctx, "y is null", Toast.LENGTH_SHORT).show();
                     }
-                    holder.btnAya.setY(Ydeleted);
+                    holder.btnAya.setY(yButton);
                 } else {
                     holder.btnAya.setVisibility(View.GONE);
                 }
