@@ -603,7 +603,7 @@ public class QuranHorizontalListAdapter extends RecyclerView.Adapter<QuranHorizo
                     }else{
                         ayaTopBGRLF.setVisibility(View.INVISIBLE);
                     }
-                    int y5eft = heightLine / 5;
+                    int marginFromYtop = heightLine / 5;
                     // A middle block is needed only when at least one full line lies between the
                     // top and bottom lines.
                     if( linesCount>=2){
@@ -628,8 +628,8 @@ public class QuranHorizontalListAdapter extends RecyclerView.Adapter<QuranHorizo
                 if( linesCountP>=1){
                     ayaMidleBGRLF.setVisibility(View.VISIBLE);
                     // The middle block fills from the image top down to the bottom line.
-                    int ddd = yBottomLineBG - screen.getMainImageTopCorner();
-                    ayaMidleBGRLF.setLayoutParams(new RelativeLayout.LayoutParams(screen.getWidth(),ddd));
+                    int middleBGHeight = yBottomLineBG - screen.getMainImageTopCorner();
+                    ayaMidleBGRLF.setLayoutParams(new RelativeLayout.LayoutParams(screen.getWidth(),middleBGHeight));
                     ayaMidleBGRLF.setY(screen.getMainImageTopCorner());
                     ayaMidleBGRLF.setVisibility(View.VISIBLE);
                 }else
@@ -663,8 +663,8 @@ public class QuranHorizontalListAdapter extends RecyclerView.Adapter<QuranHorizo
             int linesCountPNoM = (screen.getMainPageImageHeight() + screen.getMainImageTopCorner()  - heightLine/2 - yTopLineBGPreCalc) / heightLine;
             if( !(linesCountPNoM<1)){
                 ayaMidleBGRLF.setVisibility(View.VISIBLE);
-                int ddYY = screen.getMainPageImageHeight()+ screen.getMainImageTopCorner() - heightLine - yTopLineBGPreCalc;
-                ayaMidleBGRLF.setLayoutParams(new RelativeLayout.LayoutParams(screen.getWidth(), ddYY ));
+                int middleBGHeight = screen.getMainPageImageHeight()+ screen.getMainImageTopCorner() - heightLine - yTopLineBGPreCalc;
+                ayaMidleBGRLF.setLayoutParams(new RelativeLayout.LayoutParams(screen.getWidth(), middleBGHeight ));
                 ayaMidleBGRLF.setY(yTopLineBGPreCalc + heightLine);
             }else
                 ayaMidleBGRLF.setVisibility(View.INVISIBLE);
