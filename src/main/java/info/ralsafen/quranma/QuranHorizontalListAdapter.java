@@ -409,10 +409,10 @@ public class QuranHorizontalListAdapter extends RecyclerView.Adapter<QuranHorizo
                     public void run() {
                         if(Global.quran_mohammedi.mustRefreshDimensions ){
                             Log.i(TAG, "getView: checkl layout player");
-                            View visibleRow = holder.MainPageImage;
-                            if (visibleRow != null) {
+                            View pageImage = holder.MainPageImage;
+                            if (pageImage != null) {
                                 if(screen.isEmptyMainImageTopCorner()){
-                                    screen.setMainImageTopCorner(visibleRow.getY());
+                                    screen.setMainImageTopCorner(pageImage.getY());
                                 }
                                 if(screen.isEmptyListItemHeight()){
                                     screen.setListItemHeight(holder.listRLmain.getMeasuredHeight());
@@ -424,7 +424,7 @@ public class QuranHorizontalListAdapter extends RecyclerView.Adapter<QuranHorizo
                                 Global.quran_mohammedi.btnAyaHeight = screen.getWidth()/Global.quran_mohammedi.ratioLines;
 
                                 Global.quran_mohammedi.mustRefreshDimensions = screen.isEmptyMainImageTopCorner();
-                            } // End if (visibleRow != null) {
+                            } // End if (pageImage != null) {
                         }
                     }
                 });
