@@ -679,11 +679,11 @@ public class PageFragment extends Fragment {
     public void selectedAyaOnClick() {
         if(Global.currentSelectedAya == null) return;
         Global.quranmainActivity.changeMenuVisibility();
-        String str = " سورة " + Global.quran_mohammedi.suratDataQuran[Global.currentSelectedAya.suraID][0] + " الآية " + Global.currentSelectedAya.ayaNum;
+        String msg = " سورة " + Global.quran_mohammedi.suratDataQuran[Global.currentSelectedAya.suraID][0] + " الآية " + Global.currentSelectedAya.ayaNum;
         String strMarks = Global.quran_mohammedi.getAllMarksNameForAyaId(Global.currentSelectedAya.ayaID);
         if(!strMarks.equals("")) {
-            str += "   علامة: " + strMarks;
+            msg += "   علامة: " + strMarks;
         }
-        Global.quranmainActivity.SnackbarShowMsg(str);
+        Global.quranmainActivity.SnackbarShowMsg(msg);
     }
 }

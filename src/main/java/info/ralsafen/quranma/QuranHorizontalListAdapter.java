@@ -444,13 +444,13 @@ public class QuranHorizontalListAdapter extends RecyclerView.Adapter<QuranHorizo
      */
     public void selectedAyaOnClick(){
         parentactivity.changeMenuVisibility();
-        String str = " سورة " + Global.quran_mohammedi.suratDataQuran[Global.currentSelectedAya.suraID][0]+ " الآية " + Global.currentSelectedAya.ayaNum  ;
+        String msg = " سورة " + Global.quran_mohammedi.suratDataQuran[Global.currentSelectedAya.suraID][0]+ " الآية " + Global.currentSelectedAya.ayaNum  ;
 
         String numMarksStr  = Global.quran_mohammedi.getAllMarksNameForAyaId(Global.currentSelectedAya.ayaID);
         if(!numMarksStr.equals(""))
-            str += "   علامة: " + numMarksStr;
+            msg += "   علامة: " + numMarksStr;
 
-        parentactivity.SnackbarShowMsg(str);
+        parentactivity.SnackbarShowMsg(msg);
 
 
     }
