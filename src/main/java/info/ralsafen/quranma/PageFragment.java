@@ -398,7 +398,7 @@ public class PageFragment extends Fragment {
      * aya's marker line, from the left edge to that marker (x1). RlMidle is full width and covers
      * the lines in between.
      */
-    public void displayAya(final int page, final boolean actionScrollDisplay, ayaAudio currentAya, ImageView btn, RelativeLayout RlTop, RelativeLayout RlMidle, RelativeLayout RLBottom, int bgayatopColor) {
+    public void displayAya(final int page, final boolean actionScrollDisplay, ayaAudio currentAya, ImageView btn, RelativeLayout RlTop, RelativeLayout RlMidle, RelativeLayout RLBottom, int bgColor) {
         // A zero corner means the image has not been measured yet. The flag makes the next
         // refreshDimensions measure it again.
         if(screen.getMainImageTopCorner()==0){
@@ -421,11 +421,11 @@ public class PageFragment extends Fragment {
         btn.setVisibility(View.VISIBLE);
 
         RLBottom.setVisibility(View.VISIBLE);
-        RLBottom.setBackgroundColor(bgayatopColor);
-        RlTop.setBackgroundColor(bgayatopColor);
+        RLBottom.setBackgroundColor(bgColor);
+        RlTop.setBackgroundColor(bgColor);
         RlTop.setVisibility(View.INVISIBLE );
         RlMidle.setVisibility(View.VISIBLE);
-        RlMidle.setBackgroundColor(bgayatopColor);
+        RlMidle.setBackgroundColor(bgColor);
         int x2 = (int) (currentAya.X* screen.getWidth());
         int y2 = (int) ((currentAya.Y* screen.getWidth())+ screen.getMainImageTopCorner());
         int ratio = Global.quran_mohammedi.ratioLines;
