@@ -613,11 +613,11 @@ public class readingHistoryDialog {
 
     /**
      * The selected aya is replaced before getAyaXY and calculateAyaBefore run on it.
-     * goToSelectedAya is called last, after that state is set. params.SavedAya must be non-null.
+     * goToSelectedAya is called last, after that state is set. ayaMark.SavedAya must be non-null.
      */
-    private void GoToAyaMark(AyaMark params) {
+    private void GoToAyaMark(AyaMark ayaMark) {
         Global.actionGo = 1;
-        Global.currentSelectedAya = params.SavedAya;
+        Global.currentSelectedAya = ayaMark.SavedAya;
         Global.currentSelectedAya.getAyaXY(Global.currentSelectedAya.ayaID);
         Global.selectedAya = true;
         Global.currentSelectedAya.calculateAyaBefore();
