@@ -26,8 +26,8 @@ public class SnapHelperOneByOne extends LinearSnapHelper {
         // Precondition: the layout manager must be a LinearLayoutManager, since the earlier check
         // admits any ScrollVectorProvider.
         final LinearLayoutManager myLayoutManager = (LinearLayoutManager) layoutManager;
-        final int position1 = myLayoutManager.findFirstVisibleItemPosition();
-        final int position2 = myLayoutManager.findLastVisibleItemPosition();
+        final int firstVisiblePosition = myLayoutManager.findFirstVisibleItemPosition();
+        final int lastVisiblePosition = myLayoutManager.findLastVisibleItemPosition();
         final int currentPosition = layoutManager.getPosition(currentView);
 
         int targetPosition = RecyclerView.NO_POSITION;
@@ -35,11 +35,11 @@ public class SnapHelperOneByOne extends LinearSnapHelper {
         // Only horizontal velocity counts. Above 400 the target is the last visible item, below
         // 400 (including every leftward fling) the first, and exactly 400 keeps the current one.
         if (velocityX > 400) {
-            targetPosition = position2;
+            targetPosition = lastVisiblePosition;
         }
 
         if (velocityX < 400) {
-            targetPosition = position1;
+            targetPosition = firstVisiblePosition;
         }
 
         if (velocityX == 400) {
