@@ -398,7 +398,7 @@ public class PageFragment extends Fragment {
      * aya's marker line, from the left edge to that marker (x1). RlMidle is full width and covers
      * the lines in between.
      */
-    public void displayAya(final int page, final boolean actionScrollDisplay, ayaAudio currentAya, ImageView btn, RelativeLayout RlTop, RelativeLayout RlMidle, RelativeLayout RLBottom, int bgayatopColor) {
+    public void displayAya(final int page, final boolean actionScrollDisplay, ayaAudio currentAya, ImageView btn, RelativeLayout RlTop, RelativeLayout RlMidle, RelativeLayout RLBottom, int bgColor) {
         // A zero corner means the image has not been measured yet. The flag makes the next
         // refreshDimensions measure it again.
         if(screen.getMainImageTopCorner()==0){
@@ -421,11 +421,11 @@ public class PageFragment extends Fragment {
         btn.setVisibility(View.VISIBLE);
 
         RLBottom.setVisibility(View.VISIBLE);
-        RLBottom.setBackgroundColor(bgayatopColor);
-        RlTop.setBackgroundColor(bgayatopColor);
+        RLBottom.setBackgroundColor(bgColor);
+        RlTop.setBackgroundColor(bgColor);
         RlTop.setVisibility(View.INVISIBLE );
         RlMidle.setVisibility(View.VISIBLE);
-        RlMidle.setBackgroundColor(bgayatopColor);
+        RlMidle.setBackgroundColor(bgColor);
         int x2 = (int) (currentAya.X* screen.getWidth());
         int y2 = (int) ((currentAya.Y* screen.getWidth())+ screen.getMainImageTopCorner());
         int ratio = Global.quran_mohammedi.ratioLines;
@@ -556,7 +556,7 @@ public class PageFragment extends Fragment {
      * the corner too.
      */
     public int getRelatifYfromAbsolute(final int yEventRelative) {
-        return (int) (yEventRelative + screen.getMainImageTopCorner());
+        return yEventRelative + screen.getMainImageTopCorner();
     }
 
 
@@ -679,11 +679,11 @@ public class PageFragment extends Fragment {
     public void selectedAyaOnClick() {
         if(Global.currentSelectedAya == null) return;
         Global.quranmainActivity.changeMenuVisibility();
-        String str = " سورة " + Global.quran_mohammedi.suratDataQuran[Global.currentSelectedAya.suraID][0] + " الآية " + Global.currentSelectedAya.ayaNum;
+        String msg = " سورة " + Global.quran_mohammedi.suratDataQuran[Global.currentSelectedAya.suraID][0] + " الآية " + Global.currentSelectedAya.ayaNum;
         String strMarks = Global.quran_mohammedi.getAllMarksNameForAyaId(Global.currentSelectedAya.ayaID);
         if(!strMarks.equals("")) {
-            str += "   علامة: " + strMarks;
+            msg += "   علامة: " + strMarks;
         }
-        Global.quranmainActivity.SnackbarShowMsg(str);
+        Global.quranmainActivity.SnackbarShowMsg(msg);
     }
 }

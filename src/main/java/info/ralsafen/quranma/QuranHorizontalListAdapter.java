@@ -209,8 +209,7 @@ public class QuranHorizontalListAdapter extends RecyclerView.Adapter<QuranHorizo
             holder.textjoze.setTextColor(Color.rgb(200,150,150));
             holder.textssafha.setTextColor(Color.rgb(200,50,50));
             Bitmap bitmap = BitmapFactory.decodeResource(Global.ctx.getResources(), imagePath, options);
-            Bitmap output;
-            output = Global.quran_mohammedi.getBGImage(bitmap,BgModeEnum.Night);
+            Bitmap output = Global.quran_mohammedi.getBGImage(bitmap,BgModeEnum.Night);
             output.setHasAlpha(true);
             holder.MainPageImage.setImageBitmap(output);
         }else
@@ -227,8 +226,7 @@ public class QuranHorizontalListAdapter extends RecyclerView.Adapter<QuranHorizo
             }else {
                 holder.mainLinearLA.setBackgroundColor(Global.quran_mohammedi.bgModeColor);
                 Bitmap bitmap = BitmapFactory.decodeResource(Global.ctx.getResources(), imagePath, options);
-                Bitmap output;
-                output = Global.quran_mohammedi.getBGImage(bitmap,BgModeEnum.CustomColor);
+                Bitmap output = Global.quran_mohammedi.getBGImage(bitmap,BgModeEnum.CustomColor);
                 output.setHasAlpha(true);
                 holder.MainPageImage.setImageBitmap(output);
             }
@@ -411,10 +409,10 @@ public class QuranHorizontalListAdapter extends RecyclerView.Adapter<QuranHorizo
                     public void run() {
                         if(Global.quran_mohammedi.mustRefreshDimensions ){
                             Log.i(TAG, "getView: checkl layout player");
-                            View visibleRow = holder.MainPageImage;
-                            if (visibleRow != null) {
+                            View pageImage = holder.MainPageImage;
+                            if (pageImage != null) {
                                 if(screen.isEmptyMainImageTopCorner()){
-                                    screen.setMainImageTopCorner(visibleRow.getY());
+                                    screen.setMainImageTopCorner(pageImage.getY());
                                 }
                                 if(screen.isEmptyListItemHeight()){
                                     screen.setListItemHeight(holder.listRLmain.getMeasuredHeight());
@@ -426,7 +424,7 @@ public class QuranHorizontalListAdapter extends RecyclerView.Adapter<QuranHorizo
                                 Global.quran_mohammedi.btnAyaHeight = screen.getWidth()/Global.quran_mohammedi.ratioLines;
 
                                 Global.quran_mohammedi.mustRefreshDimensions = screen.isEmptyMainImageTopCorner();
-                            } // End if (visibleRow != null) {
+                            } // End if (pageImage != null) {
                         }
                     }
                 });
@@ -446,13 +444,13 @@ public class QuranHorizontalListAdapter extends RecyclerView.Adapter<QuranHorizo
      */
     public void selectedAyaOnClick(){
         parentactivity.changeMenuVisibility();
-        String str = " سورة " + Global.quran_mohammedi.suratDataQuran[Global.currentSelectedAya.suraID][0]+ " الآية " + Global.currentSelectedAya.ayaNum  ;
+        String msg = " سورة " + Global.quran_mohammedi.suratDataQuran[Global.currentSelectedAya.suraID][0]+ " الآية " + Global.currentSelectedAya.ayaNum  ;
 
         String numMarksStr  = Global.quran_mohammedi.getAllMarksNameForAyaId(Global.currentSelectedAya.ayaID);
         if(!numMarksStr.equals(""))
-            str += "   علامة: " + numMarksStr;
+            msg += "   علامة: " + numMarksStr;
 
-        parentactivity.SnackbarShowMsg(str);
+        parentactivity.SnackbarShowMsg(msg);
 
 
     }
@@ -605,7 +603,7 @@ public class QuranHorizontalListAdapter extends RecyclerView.Adapter<QuranHorizo
                     }else{
                         ayaTopBGRLF.setVisibility(View.INVISIBLE);
                     }
-                    int y5eft = (int)(heightLine / 5);
+                    int marginFromYtop = heightLine / 5;
                     // A middle block is needed only when at least one full line lies between the
                     // top and bottom lines.
                     if( linesCount>=2){
@@ -617,21 +615,21 @@ public class QuranHorizontalListAdapter extends RecyclerView.Adapter<QuranHorizo
                 }
             }else{
                 // 3 - if no another precedent aya (the first is from another page) so we try to keed just the bottom bg (yBottom and xBottom)
-                int yImg = (int) (screen.getWidth());
+                int yImg = screen.getWidth();
                 // The aya began on an earlier page, so the lines above its last line are counted
                 // from the image top. If the last line is the first line, the count is 0 and no
                 // middle block is drawn.
-                int btnTopMinLine = (int)(yBottomLineBG + yImg/Global.quran_mohammedi.ratioLines/2  - heightLine/2 - screen.getMainImageTopCorner()) ;
+                int btnTopMinLine = yBottomLineBG + yImg/Global.quran_mohammedi.ratioLines/2  - heightLine/2 - screen.getMainImageTopCorner() ;
                 int linesCountP = btnTopMinLine / heightLine;
-                int marginFromYtop = (int)(heightLine / 5);
+                int marginFromYtop = heightLine / 5;
                 // put the bottom bg and if neaded the middle bg from the top of the image
                 ayaBottomBGRLF.setLayoutParams(new RelativeLayout.LayoutParams(Math.abs(screen.getWidth() - btnLeft), heightLine));
                 ayaBottomBGRLF.setVisibility(View.VISIBLE);
                 if( linesCountP>=1){
                     ayaMidleBGRLF.setVisibility(View.VISIBLE);
                     // The middle block fills from the image top down to the bottom line.
-                    int ddd = yBottomLineBG - screen.getMainImageTopCorner();
-                    ayaMidleBGRLF.setLayoutParams(new RelativeLayout.LayoutParams(screen.getWidth(),ddd));
+                    int middleBGHeight = yBottomLineBG - screen.getMainImageTopCorner();
+                    ayaMidleBGRLF.setLayoutParams(new RelativeLayout.LayoutParams(screen.getWidth(),middleBGHeight));
                     ayaMidleBGRLF.setY(screen.getMainImageTopCorner());
                     ayaMidleBGRLF.setVisibility(View.VISIBLE);
                 }else
@@ -665,8 +663,8 @@ public class QuranHorizontalListAdapter extends RecyclerView.Adapter<QuranHorizo
             int linesCountPNoM = (screen.getMainPageImageHeight() + screen.getMainImageTopCorner()  - heightLine/2 - yTopLineBGPreCalc) / heightLine;
             if( !(linesCountPNoM<1)){
                 ayaMidleBGRLF.setVisibility(View.VISIBLE);
-                int ddYY = (int)(screen.getMainPageImageHeight()+ screen.getMainImageTopCorner() - heightLine - yTopLineBGPreCalc);
-                ayaMidleBGRLF.setLayoutParams(new RelativeLayout.LayoutParams(screen.getWidth(), ddYY ));
+                int middleBGHeight = screen.getMainPageImageHeight()+ screen.getMainImageTopCorner() - heightLine - yTopLineBGPreCalc;
+                ayaMidleBGRLF.setLayoutParams(new RelativeLayout.LayoutParams(screen.getWidth(), middleBGHeight ));
                 ayaMidleBGRLF.setY(yTopLineBGPreCalc + heightLine);
             }else
                 ayaMidleBGRLF.setVisibility(View.INVISIBLE);
