@@ -7,7 +7,7 @@ public class DetectConnection {
     public static boolean checkInternetConnection(Context context) {
         // Returns true only when an active network exists and reports itself both available and
         // connected.
-        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         return (connectivityManager.getActiveNetworkInfo() == null || !connectivityManager.getActiveNetworkInfo().isAvailable() || !connectivityManager.getActiveNetworkInfo().isConnected()) ? false : true;
     }
 }
