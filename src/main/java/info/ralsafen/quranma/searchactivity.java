@@ -627,8 +627,7 @@ public class searchactivity extends Activity {
 			searchResults_positions.clear();
 			values.add("");
 			txtView.setText("search");
-			// 0 is View.VISIBLE.
-			resTxtCount.setVisibility(0);
+			resTxtCount.setVisibility(View.VISIBLE);
 		}
 	}
 
