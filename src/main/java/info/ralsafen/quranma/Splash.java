@@ -87,7 +87,7 @@ public class Splash extends Activity {
     private void init() {
         try {
         // Preferences must be ready before Global.setup, which calls Tools.getInt.
-        Tools.prefs = getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
+        Tools.prefs = getSharedPreferences(Tools.MY_PREFS_NAME, Context.MODE_PRIVATE);
         appGlobal = new Global();
         Tools.setup(this);
         appGlobal.setup(this);
