@@ -28,7 +28,7 @@ public class downloadLastVersionDialog {
   public static void app_launched(Context mContext,String msg,String code) {
     message = msg;
     codeDialog = code;
-    SharedPreferences prefs = mContext.getSharedPreferences("downloadLastVersionDialog", 0);
+    SharedPreferences prefs = mContext.getSharedPreferences("downloadLastVersionDialog", Context.MODE_PRIVATE);
     SharedPreferences.Editor editor = prefs.edit();
 
     // Get dontshowagain
