@@ -1303,7 +1303,7 @@ public class listactivityquran extends quranAbstractActivity {
 		   Point size = new Point();
 		   WindowManager w = getWindowManager();
 		        
-		   if (Build.VERSION.SDK_INT >= 11) {
+		   if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 		      w.getDefaultDisplay().getSize(size);
 		      screenWidth = size.x;
 		   } else {
