@@ -23,7 +23,7 @@ public class AppRater {
     private static final int LAUNCHES_UNTIL_PROMPT = 5;
 
     public static void app_launched(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("apprater", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("apprater", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         // Once dontshowagain is set, the launch count is no longer updated.
         if (sharedPreferences.getBoolean("dontshowagain", false)) {
@@ -38,7 +38,7 @@ public class AppRater {
             editor.putLong("date_firstlaunch", firstLaunchDate.longValue());
         }
         // prompt after 5 launches and 10 days since the first launch
-        if (launchCount >= 5 && System.currentTimeMillis() >= firstLaunchDate.longValue() + 864000000L) {
+        if (launchCount >= LAUNCHES_UNTIL_PROMPT && System.currentTimeMillis() >= firstLaunchDate.longValue() + DAYS_UNTIL_PROMPT * 24 * 60 * 60 * 1000L) {
             showRateDialog(context, editor);
         }
         // Commits the new count even when the dialog is shown, because show() does not wait for a
@@ -54,19 +54,19 @@ public class AppRater {
         final Dialog dialog = new Dialog(mContext);
         dialog.setTitle("قيم تطبيق القرآن الكريم");
         LinearLayout linearLayout = new LinearLayout(mContext);
-        // 1 is vertical. The (-1, 10) views below are full-width spacers 10 px tall.
-        linearLayout.setOrientation(1);
+        // The (MATCH_PARENT, 10) views below are full-width spacers 10 px tall.
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
         View view = new View(mContext);
-        view.setLayoutParams(new LinearLayout.LayoutParams(-1, 10));
+        view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 10));
         linearLayout.addView(view);
         ImageView imageView = new ImageView(mContext);
         imageView.setImageResource(R.drawable.ic_logo);
         linearLayout.addView(imageView);
         View view2 = new View(mContext);
-        view2.setLayoutParams(new LinearLayout.LayoutParams(-1, 10));
+        view2.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 10));
         linearLayout.addView(view2);
         View view3 = new View(mContext);
-        view3.setLayoutParams(new LinearLayout.LayoutParams(-1, 10));
+        view3.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 10));
         view3.setBackgroundColor(Color.rgb(110, 230, 250));
         linearLayout.addView(view3);
         TextView textView = new TextView(mContext);
@@ -84,7 +84,7 @@ public class AppRater {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view4) {
-                mContext.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=info.ralsafen.quranma")));
+                mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + APP_PNAME)));
                 dialog.dismiss();
             }
         });
