@@ -128,7 +128,7 @@ public class Settings extends Activity {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // This uses integer division, so progress 70 to 79 all give 12, and progress 0
                 // gives 5.
-                txtSize = (int) ((progress)/10+5);
+                txtSize = progress/10+5;
                 Tools.putInt("txtSize",txtSize);
 
                 textjoze.setTextSize(TypedValue.COMPLEX_UNIT_DIP,txtSize);
