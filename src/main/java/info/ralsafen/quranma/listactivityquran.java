@@ -845,7 +845,7 @@ public class listactivityquran extends quranAbstractActivity {
        float tempf=((float)yinAbsoluteViewport-(float)currentViewpointAbsoluteY)/(float)mWidth;
        // Subtracting the floor of the absolute value keeps the fractional part of a non-negative
        // ratio, so 1.7 becomes 0.7. A negative ratio such as -0.3 stays negative.
-       tempf=(float)tempf-(int)Math.floor(StrictMath.abs(tempf));
+       tempf=tempf-(int)Math.floor(StrictMath.abs(tempf));
        // Scales back to pixels inside one page item: 0.7 * 1000 = 700.
        float yRelative=tempf*mWidth;
        return  (int)yRelative;
@@ -899,9 +899,9 @@ public class listactivityquran extends quranAbstractActivity {
 		 	   {
 		 		   ayaAudio agg=ayasForPage.get(k);
 		 		    // the touched point lies on this aya's line (or above it) and not past the aya's x position
-		 		    if  (	  (float)agg.Y * screen.getWidth() + screen.getMainImageTopCorner()+relativeXAyaW>=yRelativeOfViewport &&
+		 		    if  (	  agg.Y * screen.getWidth() + screen.getMainImageTopCorner()+relativeXAyaW>=yRelativeOfViewport &&
 		 		    	   (agg.pageNum==arg2OrcurrentPageNum) && 
-		 		           (!((float)agg.Y * screen.getWidth() + screen.getMainImageTopCorner()-relativeXAyaW<=yRelativeOfViewport) || 
+		 		           (!(agg.Y * screen.getWidth() + screen.getMainImageTopCorner()-relativeXAyaW<=yRelativeOfViewport) || 
 		 		                agg.X*screen.getWidth()-relativeXAyaH<=xinAbsoluteViewport)
 		 		       )
 					{
