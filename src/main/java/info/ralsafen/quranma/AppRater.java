@@ -31,14 +31,14 @@ public class AppRater {
         }
         long launchCount = sharedPreferences.getLong("launch_count", 0L) + 1;
         editor.putLong("launch_count", launchCount);
-        Long firstLaunchDate = Long.valueOf(sharedPreferences.getLong("date_firstlaunch", 0L));
+        long firstLaunchDate = sharedPreferences.getLong("date_firstlaunch", 0L);
         // Zero means unset, so the first launch records the current time.
-        if (firstLaunchDate.longValue() == 0) {
-            firstLaunchDate = Long.valueOf(System.currentTimeMillis());
-            editor.putLong("date_firstlaunch", firstLaunchDate.longValue());
+        if (firstLaunchDate == 0) {
+            firstLaunchDate = System.currentTimeMillis();
+            editor.putLong("date_firstlaunch", firstLaunchDate);
         }
         // prompt after 5 launches and 10 days since the first launch
-        if (launchCount >= LAUNCHES_UNTIL_PROMPT && System.currentTimeMillis() >= firstLaunchDate.longValue() + DAYS_UNTIL_PROMPT * 24 * 60 * 60 * 1000L) {
+        if (launchCount >= LAUNCHES_UNTIL_PROMPT && System.currentTimeMillis() >= firstLaunchDate + DAYS_UNTIL_PROMPT * 24 * 60 * 60 * 1000L) {
             showRateDialog(context, editor);
         }
         // Commits the new count even when the dialog is shown, because show() does not wait for a
