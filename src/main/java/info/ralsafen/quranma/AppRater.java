@@ -105,9 +105,8 @@ public class AppRater {
         button3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view4) {
-                SharedPreferences.Editor editor2 = editor;
-                if (editor2 != null) {
-                    editor2.putBoolean("dontshowagain", true);
+                if (editor != null) {
+                    editor.putBoolean("dontshowagain", true);
                     editor.commit();
                 }
                 dialog.dismiss();
