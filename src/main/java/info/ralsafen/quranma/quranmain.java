@@ -113,10 +113,10 @@ public class quranmain extends quranAbstractActivity
 			int pid = android.os.Process.myPid();
 			String pidS = String.valueOf(pid);
 
-			String temp = savedInstanceState.getString(STATE_PID);
+			String savedPid = savedInstanceState.getString(STATE_PID);
 
 			// process was recreated: restart from the splash screen
-			if (!pidS.equals(temp)) 
+			if (!pidS.equals(savedPid)) 
 			{
 				Intent intent = new Intent(getApplicationContext(), Splash.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);		
@@ -681,8 +681,8 @@ public class quranmain extends quranAbstractActivity
 		// Saves the pid so onCreate can tell a restore in the same process from one in a new
 		// process.
 		int pid = android.os.Process.myPid();
-		String temp = String.valueOf(pid);
-		savedInstanceState.putString(STATE_PID, temp);
+		String pidS = String.valueOf(pid);
+		savedInstanceState.putString(STATE_PID, pidS);
 		super.onSaveInstanceState(savedInstanceState);
 	}
 
