@@ -335,10 +335,10 @@ public class quranmain extends quranAbstractActivity
 				int index = 0  ; 
 				String Title =   Global.quran_mohammedi.ayatMarksList.get(index).Title; 
 				// With an empty title the message starts straight with the sura and aya.
-				String aya = (Title.equals("") ? "" :  "تم حفظ علامة: "+ Title)
+				String message = (Title.equals("") ? "" :  "تم حفظ علامة: "+ Title)
 						+ " سورة " +Global.quran_mohammedi.suratDataQuran[a.suraID][0] + " الآية " +  a.ayaNum;
 
-				SnackbarShowMsg(aya);
+				SnackbarShowMsg(message);
 
 				adapter.notifyDataSetChanged();	
 			}
