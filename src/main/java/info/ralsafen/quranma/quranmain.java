@@ -526,13 +526,13 @@ public class quranmain extends quranAbstractActivity
 					// ayaID 0 means no aya is selected.
 					if (Global.currentAya.ayaID != 0)
 					{
-						Integer	tmp = Global.currentAya.ayaID ;
-						tmp = tmp + 1 ;
-						if (tmp == Global.quran_mohammedi.ayatCount  + 1 )
+						Integer	nextAyaID = Global.currentAya.ayaID ;
+						nextAyaID = nextAyaID + 1 ;
+						if (nextAyaID == Global.quran_mohammedi.ayatCount  + 1 )
 						{
-							tmp = Global.quran_mohammedi.ayatCount ;
+							nextAyaID = Global.quran_mohammedi.ayatCount ;
 						}
-						setCurrentAya(tmp , true);	
+						setCurrentAya(nextAyaID , true);	
 					}
 					else
 					{
@@ -566,14 +566,14 @@ public class quranmain extends quranAbstractActivity
 					Global.mPlayer.mHandlerAudio.postDelayed(Global.mPlayer.mUpdateTimeTask, Global.mPlayer.timerRefreshPeriode);
 					Global.mPlayer.memorisingObj.startPlaying();
 
-					Integer	tmp = Global.currentAya.ayaID ;
-					tmp = tmp - 1 ;
-					if (tmp == 0)
+					Integer	previousAyaID = Global.currentAya.ayaID ;
+					previousAyaID = previousAyaID - 1 ;
+					if (previousAyaID == 0)
 					{
-						tmp = 1 ; 
+						previousAyaID = 1 ; 
 					}
-					Global.mPlayer.memorisingObj.setCurrentAyaID(tmp);
-					setCurrentAya(tmp , false);	
+					Global.mPlayer.memorisingObj.setCurrentAyaID(previousAyaID);
+					setCurrentAya(previousAyaID , false);	
 					Global.mPlayer.seekToAyaStart();
 					Global.mPlayer.manualAction = true;
 				}
@@ -742,15 +742,15 @@ public class quranmain extends quranAbstractActivity
 	{
 		if (Global.currentAya.ayaID != 0)
 		{
-			Integer	tmp = Global.currentAya.ayaID;
-			tmp = tmp + 1 ;
+			Integer	nextAyaID = Global.currentAya.ayaID;
+			nextAyaID = nextAyaID + 1 ;
 
-			if (tmp == Global.quran_mohammedi.ayatCount + 1)
+			if (nextAyaID == Global.quran_mohammedi.ayatCount + 1)
 			{
 				btnPause.callOnClick() ;
 				return;
 			}
-			setCurrentAya(tmp, true);
+			setCurrentAya(nextAyaID, true);
 			downloadNextAudioFile();
 			Global.mPlayer.manualAction = true;
 		}		
