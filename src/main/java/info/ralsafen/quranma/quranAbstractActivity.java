@@ -455,9 +455,9 @@ public abstract class quranAbstractActivity extends Activity {
         // 0 to 100.
         hueColorSeekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int paramInt, boolean paramBoolean) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean paramBoolean) {
 
-                setColorFromHSVColor(paramInt, Math.round(hsvColor[1]*100));
+                setColorFromHSVColor(progress, Math.round(hsvColor[1]*100));
             }
 
             @Override
@@ -473,9 +473,9 @@ public abstract class quranAbstractActivity extends Activity {
         // The hue is taken from hsvColor[0], rounded, so only saturation changes.
         saturationColorSeekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int paramInt, boolean paramBoolean) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean paramBoolean) {
 
-                setColorFromHSVColor(  Math.round(hsvColor[0]), paramInt);
+                setColorFromHSVColor(  Math.round(hsvColor[0]), progress);
             }
 
             @Override
@@ -736,8 +736,8 @@ public abstract class quranAbstractActivity extends Activity {
                 if(Global.isVertical)  Global.autoScrollManager.setViewToScroll(lv2,Global.isVertical, mActivity);
 
                 Global.autoScrollManager.switchScrollingState();
-                boolean su =   Global.autoScrollManager.getIsScrollingActivated();
-                if(su) {
+                boolean scrollingActivated =   Global.autoScrollManager.getIsScrollingActivated();
+                if(scrollingActivated) {
                     btnUpSpeedAutoScrolling.setVisibility(View.VISIBLE);
                     btnDownSpeedAutoScrolling.setVisibility(View.VISIBLE);
                     btnAutoScrollingStart.setImageResource(R.drawable.autoscrollpause);
