@@ -196,8 +196,8 @@ public class listactivityquran extends quranAbstractActivity {
 
 	                         if (DownloadManager.STATUS_SUCCESSFUL==status) {
 	                       	        String filePath = c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
-	                       	        Uri xx=Uri.parse(filePath);
-		                    		File file=new File(xx.getPath());
+	                       	        Uri fileUri=Uri.parse(filePath);
+		                    		File file=new File(fileUri.getPath());
 		                    		
 	                     	        File file2= getFilesDir(); 
 	                     	        
@@ -676,7 +676,7 @@ public class listactivityquran extends quranAbstractActivity {
 			 adapter.notifyDataSetChanged();
 		}   
 		
-		private void moveFile(File file, File dir) throws IOException {
+		private void moveFile(File file, File destFile) throws IOException {
 
 		    FileChannel outputChannel = null;
 		    FileChannel inputChannel = null;
@@ -685,7 +685,7 @@ public class listactivityquran extends quranAbstractActivity {
 		            // be opened. The source is deleted only after transferTo returns; after an
 		            // exception it stays, and the destination may be partial. Closing a channel
 		            // twice has no effect, so the finally block may close the input again.
-		            outputChannel = new FileOutputStream(dir).getChannel();
+		            outputChannel = new FileOutputStream(destFile).getChannel();
 		            inputChannel = new FileInputStream(file).getChannel();
 		            inputChannel.transferTo(0, inputChannel.size(), outputChannel);
 		            inputChannel.close();
