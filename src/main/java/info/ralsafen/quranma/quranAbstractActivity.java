@@ -710,8 +710,7 @@ public abstract class quranAbstractActivity extends Activity {
     }
 
     public String playNextHifd(int actualAyaID, boolean movetoDown) {
-        String result = setCurrentAya(actualAyaID, movetoDown);
-        return result;
+        return setCurrentAya(actualAyaID, movetoDown);
     }
 
     public void callPauseHifd() {
