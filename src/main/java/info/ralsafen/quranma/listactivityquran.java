@@ -196,8 +196,8 @@ public class listactivityquran extends quranAbstractActivity {
 
 	                         if (DownloadManager.STATUS_SUCCESSFUL==status) {
 	                       	        String filePath = c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
-	                       	        Uri xx=Uri.parse(filePath);
-		                    		File file=new File(xx.getPath());
+	                       	        Uri fileUri=Uri.parse(filePath);
+		                    		File file=new File(fileUri.getPath());
 		                    		
 	                     	        File file2= getFilesDir(); 
 	                     	        
@@ -676,7 +676,7 @@ public class listactivityquran extends quranAbstractActivity {
 			 adapter.notifyDataSetChanged();
 		}   
 		
-		private void moveFile(File file, File dir) throws IOException {
+		private void moveFile(File file, File destFile) throws IOException {
 
 		    FileChannel outputChannel = null;
 		    FileChannel inputChannel = null;
@@ -685,7 +685,7 @@ public class listactivityquran extends quranAbstractActivity {
 		            // be opened. The source is deleted only after transferTo returns; after an
 		            // exception it stays, and the destination may be partial. Closing a channel
 		            // twice has no effect, so the finally block may close the input again.
-		            outputChannel = new FileOutputStream(dir).getChannel();
+		            outputChannel = new FileOutputStream(destFile).getChannel();
 		            inputChannel = new FileInputStream(file).getChannel();
 		            inputChannel.transferTo(0, inputChannel.size(), outputChannel);
 		            inputChannel.close();
@@ -845,7 +845,7 @@ public class listactivityquran extends quranAbstractActivity {
        float tempf=((float)yinAbsoluteViewport-(float)currentViewpointAbsoluteY)/(float)mWidth;
        // Subtracting the floor of the absolute value keeps the fractional part of a non-negative
        // ratio, so 1.7 becomes 0.7. A negative ratio such as -0.3 stays negative.
-       tempf=(float)tempf-(int)Math.floor(StrictMath.abs(tempf));
+       tempf=tempf-(int)Math.floor(StrictMath.abs(tempf));
        // Scales back to pixels inside one page item: 0.7 * 1000 = 700.
        float yRelative=tempf*mWidth;
        return  (int)yRelative;
@@ -899,9 +899,9 @@ public class listactivityquran extends quranAbstractActivity {
 		 	   {
 		 		   ayaAudio agg=ayasForPage.get(k);
 		 		    // the touched point lies on this aya's line (or above it) and not past the aya's x position
-		 		    if  (	  (float)agg.Y * screen.getWidth() + screen.getMainImageTopCorner()+relativeXAyaW>=yRelativeOfViewport &&
+		 		    if  (	  agg.Y * screen.getWidth() + screen.getMainImageTopCorner()+relativeXAyaW>=yRelativeOfViewport &&
 		 		    	   (agg.pageNum==arg2OrcurrentPageNum) && 
-		 		           (!((float)agg.Y * screen.getWidth() + screen.getMainImageTopCorner()-relativeXAyaW<=yRelativeOfViewport) || 
+		 		           (!(agg.Y * screen.getWidth() + screen.getMainImageTopCorner()-relativeXAyaW<=yRelativeOfViewport) || 
 		 		                agg.X*screen.getWidth()-relativeXAyaH<=xinAbsoluteViewport)
 		 		       )
 					{
@@ -1303,7 +1303,7 @@ public class listactivityquran extends quranAbstractActivity {
 		   Point size = new Point();
 		   WindowManager w = getWindowManager();
 		        
-		   if (Build.VERSION.SDK_INT >= 11) {
+		   if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 		      w.getDefaultDisplay().getSize(size);
 		      screenWidth = size.x;
 		   } else {

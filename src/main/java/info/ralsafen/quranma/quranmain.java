@@ -113,10 +113,10 @@ public class quranmain extends quranAbstractActivity
 			int pid = android.os.Process.myPid();
 			String pidS = String.valueOf(pid);
 
-			String temp = savedInstanceState.getString(STATE_PID);
+			String savedPid = savedInstanceState.getString(STATE_PID);
 
 			// process was recreated: restart from the splash screen
-			if (!pidS.equals(temp)) 
+			if (!pidS.equals(savedPid)) 
 			{
 				Intent intent = new Intent(getApplicationContext(), Splash.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);		
@@ -335,10 +335,10 @@ public class quranmain extends quranAbstractActivity
 				int index = 0  ; 
 				String Title =   Global.quran_mohammedi.ayatMarksList.get(index).Title; 
 				// With an empty title the message starts straight with the sura and aya.
-				String aya = (Title.equals("") ? "" :  "تم حفظ علامة: "+ Title)
+				String message = (Title.equals("") ? "" :  "تم حفظ علامة: "+ Title)
 						+ " سورة " +Global.quran_mohammedi.suratDataQuran[a.suraID][0] + " الآية " +  a.ayaNum;
 
-				SnackbarShowMsg(aya);
+				SnackbarShowMsg(message);
 
 				adapter.notifyDataSetChanged();	
 			}
@@ -526,13 +526,13 @@ public class quranmain extends quranAbstractActivity
 					// ayaID 0 means no aya is selected.
 					if (Global.currentAya.ayaID != 0)
 					{
-						Integer	tmp = Global.currentAya.ayaID ;
-						tmp = tmp + 1 ;
-						if (tmp == Global.quran_mohammedi.ayatCount  + 1 )
+						Integer	nextAyaID = Global.currentAya.ayaID ;
+						nextAyaID = nextAyaID + 1 ;
+						if (nextAyaID == Global.quran_mohammedi.ayatCount  + 1 )
 						{
-							tmp = Global.quran_mohammedi.ayatCount ;
+							nextAyaID = Global.quran_mohammedi.ayatCount ;
 						}
-						setCurrentAya(tmp , true);	
+						setCurrentAya(nextAyaID , true);	
 					}
 					else
 					{
@@ -566,14 +566,14 @@ public class quranmain extends quranAbstractActivity
 					Global.mPlayer.mHandlerAudio.postDelayed(Global.mPlayer.mUpdateTimeTask, Global.mPlayer.timerRefreshPeriode);
 					Global.mPlayer.memorisingObj.startPlaying();
 
-					Integer	tmp = Global.currentAya.ayaID ;
-					tmp = tmp - 1 ;
-					if (tmp == 0)
+					Integer	previousAyaID = Global.currentAya.ayaID ;
+					previousAyaID = previousAyaID - 1 ;
+					if (previousAyaID == 0)
 					{
-						tmp = 1 ; 
+						previousAyaID = 1 ; 
 					}
-					Global.mPlayer.memorisingObj.setCurrentAyaID(tmp);
-					setCurrentAya(tmp , false);	
+					Global.mPlayer.memorisingObj.setCurrentAyaID(previousAyaID);
+					setCurrentAya(previousAyaID , false);	
 					Global.mPlayer.seekToAyaStart();
 					Global.mPlayer.manualAction = true;
 				}
@@ -681,8 +681,8 @@ public class quranmain extends quranAbstractActivity
 		// Saves the pid so onCreate can tell a restore in the same process from one in a new
 		// process.
 		int pid = android.os.Process.myPid();
-		String temp = String.valueOf(pid);
-		savedInstanceState.putString(STATE_PID, temp);
+		String pidS = String.valueOf(pid);
+		savedInstanceState.putString(STATE_PID, pidS);
 		super.onSaveInstanceState(savedInstanceState);
 	}
 
@@ -742,15 +742,15 @@ public class quranmain extends quranAbstractActivity
 	{
 		if (Global.currentAya.ayaID != 0)
 		{
-			Integer	tmp = Global.currentAya.ayaID;
-			tmp = tmp + 1 ;
+			Integer	nextAyaID = Global.currentAya.ayaID;
+			nextAyaID = nextAyaID + 1 ;
 
-			if (tmp == Global.quran_mohammedi.ayatCount + 1)
+			if (nextAyaID == Global.quran_mohammedi.ayatCount + 1)
 			{
 				btnPause.callOnClick() ;
 				return;
 			}
-			setCurrentAya(tmp, true);
+			setCurrentAya(nextAyaID, true);
 			downloadNextAudioFile();
 			Global.mPlayer.manualAction = true;
 		}		
