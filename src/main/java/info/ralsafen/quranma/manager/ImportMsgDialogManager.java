@@ -6,6 +6,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import info.ralsafen.quranma.BuildConfig;
 import info.ralsafen.quranma.Global;
 import info.ralsafen.quranma.Notification;
 import info.ralsafen.quranma.R;
@@ -117,8 +118,8 @@ public class ImportMsgDialogManager {
             try{
                 for (Notification currentNotification:arrayListNotifications) {
                     // The bounds are inclusive. A notification whose
-                    // VersionCodeMin..VersionCodeMax range excludes 39 is skipped.
-                    if(39<currentNotification.VersionCodeMin || 39>currentNotification.VersionCodeMax)
+                    // VersionCodeMin..VersionCodeMax range excludes the app's version code is skipped.
+                    if(BuildConfig.VERSION_CODE<currentNotification.VersionCodeMin || BuildConfig.VERSION_CODE>currentNotification.VersionCodeMax)
                         continue;
                     // Wrapping both sides in commas stops Id "1" matching inside "12". Already
                     // stored Ids are skipped, so a re-import never overwrites local changes such

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 
+import info.ralsafen.quranma.BuildConfig;
 import info.ralsafen.quranma.Notification;
 import info.ralsafen.quranma.Tools;
 import info.ralsafen.quranma.dialogMsg;
@@ -134,9 +135,9 @@ public class MsgDialogManager {
             To the DateMax (if set)
         * */
         // 1) check the versionCode
-        if(39<notification.VersionCodeMin)
+        if(BuildConfig.VERSION_CODE<notification.VersionCodeMin)
             return false;
-        if(39>notification.VersionCodeMax)
+        if(BuildConfig.VERSION_CODE>notification.VersionCodeMax)
             return false;
 
         // 2)check if the current notification we are showing is in the range allowed to show notification
