@@ -249,8 +249,7 @@ public class AyatMarks {
         // aligns to the parent's right edge.
         hLayout.setLayoutParams(LayoutParams);
         hLayout.setOrientation(LinearLayout.HORIZONTAL);
-        // A layout direction of 1 is right-to-left and 0 is left-to-right. The title sits to the
-        // right of its checkbox.
+        // The title sits to the right of its checkbox.
         hLayout.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
 
         final CheckBox rdbtn = new CheckBox(context);

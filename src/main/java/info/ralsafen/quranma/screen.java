@@ -24,7 +24,7 @@ public class screen {
   }
 
   public static void setOrientation(int configuration) {
-    if (configuration == Configuration.ORIENTATION_PORTRAIT) // 1 means portrait
+    if (configuration == Configuration.ORIENTATION_PORTRAIT)
       isLandscape = false;
     else
       isLandscape = true;
